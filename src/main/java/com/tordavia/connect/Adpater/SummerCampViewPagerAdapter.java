@@ -1,0 +1,56 @@
+package com.tordavia.connect.Adpater;
+
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps fragments and page titles in two parallel lists.
+ */
+public class SummerCampViewPagerAdapter extends FragmentStatePagerAdapter {
+        private List<Fragment> Fragment;
+        private List<String> NamePage;
+
+        /**
+         * The fragment and its title are appended together, so getPageTitle(i) always matches
+         * getItem(i).
+         */
+        public void add(Fragment frag, String tile) {
+            this.Fragment.add(frag);
+            this.NamePage.add(tile);
+        }
+
+        public SummerCampViewPagerAdapter(FragmentManager supportFragmentManager) {
+            super(supportFragmentManager);
+            this.Fragment = new ArrayList();
+            this.NamePage = new ArrayList();
+        }
+
+        public Fragment getItem(int i) {
+            return (Fragment) this.Fragment.get(i);
+        }
+
+        public CharSequence getPageTitle(int i) {
+            return (CharSequence) this.NamePage.get(i);
+        }
+
+
+        /**
+         * The page count comes from the fragment list, which always has the same length as the
+         * title list.
+         */
+        public int getCount() {
+            return this.Fragment.size();
+        }
+
+        // No pager state is saved
+        public Parcelable saveState() {
+            return null;
+        }
+
+    }
