@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.AcademyAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
+import com.tordavia.connect.ApiHelper.WebURL;
 import com.tordavia.connect.Interface.VisibleBottonToUpButtton;
 import com.tordavia.connect.Model.AcademyModel;
 
@@ -123,7 +124,7 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
 
 
     private void listDatas() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://school.example/api/academynews_list?student_id="+studentSessionManager.getData("id")+"&user_type="+studentSessionManager.getData("login_user_type")+"&token_app_type=connect&token="+studentSessionManager.getData("token_connect"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, WebURL.ACADEMY_NEWS_STATIC_URL+"?student_id="+studentSessionManager.getData("id")+"&user_type="+studentSessionManager.getData("login_user_type")+"&token_app_type=connect&token="+studentSessionManager.getData("token_connect"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Both the success and error paths dismiss the dialog and stop the swipe spinner,

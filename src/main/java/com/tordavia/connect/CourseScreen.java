@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.CourseAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
+import com.tordavia.connect.ApiHelper.WebURL;
 import com.tordavia.connect.Interface.VisibleBottonToUpButtton;
 import com.tordavia.connect.Model.CourseModel;
 import com.tordavia.connect.Model.RealmModel.course;
@@ -168,7 +169,7 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
      */
     private void listDatas() {
         String url;
-        url = "https://api.example/api/get_all_notifications?student_id=" +
+        url = WebURL.GET_ALL_NOTIFICATION + "?student_id=" +
                 studentSessionManager.getData("student_id") + "&notification_type=notification&token_app_type=connect&token=" + studentSessionManager.getData("token_connect");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -27,6 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.tordavia.connect.ApiHelper.WebURL;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class ForgetPassword extends AppCompatActivity {
          * the main thread, so they can touch views directly.
          */
         private void callApi() {
-            String  url = "https://api.example/api/forgot_password";
+            String  url = WebURL.STUDENT_FORGET_PASSWORD;
 
             StringRequest request = new StringRequest(
                     Request.Method.POST, url, new Response.Listener<String>() {

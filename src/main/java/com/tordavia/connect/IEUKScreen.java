@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.IEUKAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
+import com.tordavia.connect.ApiHelper.WebURL;
 import com.tordavia.connect.Interface.VisibleBottonToUpButtton;
 import com.tordavia.connect.Model.IEUKModel;
 
@@ -130,7 +131,7 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
         dialog.show();
         // Student id, user type and token are read from the session that LoginActivity stores at
         // sign-in.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app-backend.example/api/news" + "?student_id=" + studentSessionManager.getData("id") + "&user_type=" + studentSessionManager.getData("login_user_type") + "&token_app_type=connect" + "&token=" + studentSessionManager.getData("token_connect"), new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, WebURL.NEWS_URL + "?student_id=" + studentSessionManager.getData("id") + "&user_type=" + studentSessionManager.getData("login_user_type") + "&token_app_type=connect" + "&token=" + studentSessionManager.getData("token_connect"), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();

@@ -31,6 +31,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tordavia.connect.ApiHelper.Global_functions;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
+import com.tordavia.connect.ApiHelper.WebURL;
 import com.tordavia.connect.Model.CourseModel;
 import com.tordavia.connect.Model.RealmModel.course;
 import com.tordavia.connect.Model.RealmModel.levels;
@@ -142,7 +143,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void callingApi() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app-backend.example/api/course_topic_list", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, WebURL.COURSE_URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 responseCourseData(response);
@@ -231,7 +232,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void sendLoginRequest() {
         dialog.setMessage("Loading......");
         dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/api/student_login", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.STUDENT_LOGIN_API, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoginActivity.this.responseLoginRequest(response.toString());
@@ -381,7 +382,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void getCurrentVersion() {
         dialog.setMessage("Loading......");
         dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app-backend.example/api/app_version"+"?app_type=connect", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, WebURL.GET_APP_VERSION+"?app_type=connect", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

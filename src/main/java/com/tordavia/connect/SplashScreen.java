@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
+import com.tordavia.connect.ApiHelper.WebURL;
 import com.tordavia.connect.Model.CourseModel;
 import com.tordavia.connect.Model.RealmModel.course;
 import com.tordavia.connect.Model.RealmModel.levels;
@@ -130,7 +131,7 @@ public class SplashScreen extends AppCompatActivity
      * call creates a new request queue.
      */
     private void callingApi() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app.example/api/course_topic_list", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, WebURL.COURSE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 responseCourseData(response);

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.TeacherNotificationAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
+import com.tordavia.connect.ApiHelper.WebURL;
 import com.tordavia.connect.Interface.VisibleBottonToUpButtton;
 import com.tordavia.connect.Model.AcademyModel;
 
@@ -147,7 +148,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
         dialog.setMessage("Loading......");
         dialog.show();
 
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/api/get_teacher_feedback", new Response.Listener<String>() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.GET_TEACHER_FEEDBACK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {

@@ -41,6 +41,7 @@ import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.CustomViewPager;
 import com.tordavia.connect.Adpater.SummerCampViewPagerAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
+import com.tordavia.connect.ApiHelper.WebURL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -397,7 +398,7 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
     private void callingApi(String from) {
         // Query values are concatenated without URL encoding, so a '&', '#' or space in them would
         // change the query. The token is sent in the URL of a GET request.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://connect-server.example/api/student_details" + "?student_id=" + sessionManager.getData("id") + "&user_type=" + sessionManager.getData("login_user_type") + "&token_app_type=connect&token=" + sessionManager.getData("token_connect"),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, WebURL.STUDENT_DETAILS + "?student_id=" + sessionManager.getData("id") + "&user_type=" + sessionManager.getData("login_user_type") + "&token_app_type=connect&token=" + sessionManager.getData("token_connect"),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

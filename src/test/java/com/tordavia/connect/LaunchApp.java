@@ -11,30 +11,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.Objects;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app as the phone's launcher would, playing the host's part: it creates Picasso's
- * provider, runs the main looper and starts each screen that the app asks for, printing the screen
- * and what it shows. The README's start command runs it; it is not one of the tests.
+ * Starts the app as the phone's launcher would, with the host's part of AppTest (the portal
+ * stand-in, Picasso's provider), running the main looper and starting each screen that the app asks
+ * for; it prints each screen and what it shows. The README's start command runs it; it is not one
+ * of the tests.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchApp {
+public class LaunchApp extends AppTest {
 
     @Test
     public void launch() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.tordavia.connect.com.squareup.picasso");
         long start = SystemClock.uptimeMillis();
         print(start, Robolectric.buildActivity(SplashScreen.class));
         String toast = null;
@@ -44,7 +39,7 @@ public class LaunchApp {
                 toast = ShadowToast.getTextOfLatestToast();
                 System.out.println("   toast: " + toast);
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 print(start, Robolectric.buildActivity(screen, next));

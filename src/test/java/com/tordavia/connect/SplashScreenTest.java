@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.tordavia.connect.ApiHelper.StudentSessionManager;
 import com.tordavia.connect.Model.RealmModel.course;
 
 import io.realm.Realm;
@@ -14,13 +13,9 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
+public class SplashScreenTest extends AppTest {
 
     private String screenAfterThreeSeconds() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -42,7 +37,7 @@ public class SplashScreenTest {
         storeCourse();
         assertEquals(LoginActivity.class.getName(), screenAfterThreeSeconds());
 
-        new StudentSessionManager(RuntimeEnvironment.getApplication()).setLoginStatus(true);
+        session.setLoginStatus(true);
         assertEquals(ViewPagerScreen.class.getName(), screenAfterThreeSeconds());
     }
 }

@@ -3,13 +3,18 @@ package com.tordavia.connect.ApiHelper;
 public class WebURL {
 
     /**
-     * Written out in full, so it does not follow changes to MAIN_API.
+     * The server's origin, read once from the system property portal.origin, so that a run or a
+     * test can point the app at another server.
      */
-    public static final String NEWS_URL = "https://portal.example/api/news";
+    public static final String ORIGIN = System.getProperty("portal.origin", "https://portal.example");
+    /**
+     * Built on ORIGIN, not on MAIN_API.
+     */
+    public static final String NEWS_URL = ORIGIN + "/api/news";
     /**
      * Ends with a slash, so the paths appended below must not start with one.
      */
-    public static final String MAIN_API = "https://portal.example/api/";
+    public static final String MAIN_API = ORIGIN + "/api/";
     public static final String STUDENT_LOGIN_API =MAIN_API+ "student_login";
     public static final String UPDATE_STUDENT_API =MAIN_API+ "updatestudent";
     public static final String COURSE_URL =MAIN_API+ "course_topic_list";

@@ -1,0 +1,223 @@
+package com.tordavia.connect;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tordavia.connect.ApiHelper.WebURL;
+import com.tordavia.connect.Model.IEUKModel;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class HomeListsTest extends AppTest {
+
+    private static ViewPagerScreen home() {
+        return Robolectric.buildActivity(ViewPagerScreen.class).setup().get();
+    }
+
+    /**
+     * Row i of the list, laid out tall enough to hold every row.
+     */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String file(String name) {
+        return WebURL.ORIGIN + "/files/" + name;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String webViewUrl() {
+        WebView webView = ShadowDialog.getLatestDialog().findViewById(R.id.webImage);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void newsShowsTheStudentsRowsWithTheirPagerAndReadMore() throws Exception {
+        signIn(STUDENT, PASSWORD);
+        IEUKScreen news = home().fragIEUK;
+        await(() -> news.ieukAdapter != null);
+        assertEquals(2, news.ieukAdapter.getItemCount());
+
+        View openDay = row(news.rcyieuk, 0);
+        assertEquals("Open day at the Leeds centre", text(openDay, R.id.titletext));
+        assertEquals("18-11-2026", text(openDay, R.id.date));
+        SeeMoreTextView description = openDay.findViewById(R.id.txtdescription);
+        assertTrue(description.getText().toString().endsWith("... Read More"));
+        description.toggle();
+        assertTrue(description.getText().toString().endsWith("free parking. Read Less"));
+        ViewPager pager = openDay.findViewById(R.id.imgmain);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        assertEquals(file("open-day.jpg"), webViewUrl());
+
+        View exams = row(news.rcyieuk, 1);
+        assertEquals("The winter exam dates are now on the notice board.", text(exams, R.id.txtdescription));
+        assertEquals(View.GONE, exams.findViewById(R.id.imgmain).getVisibility());
+
+        ArrayList<IEUKModel> before = news.listData;
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(news.swiperefer, "mListener")).onRefresh();
+        await(() -> news.listData != before && !news.swiperefer.isRefreshing());
+        assertEquals(2, news.ieukAdapter.getItemCount());
+    }
+
+    @Test
+    public void academyRowsWithAnImageOrPdfOpenTheWebView() throws Exception {
+        signIn(STUDENT, PASSWORD);
+        AcademyScreen academy = home().fragAcademy;
+        await(() -> academy.academyAdapter != null);
+        assertEquals(3, academy.academyAdapter.getItemCount());
+
+        View workshop = row(academy.rcyacadamy, 0);
+        assertEquals("New grammar workshop", text(workshop, R.id.titletext));
+        assertEquals("09-11-2026", text(workshop, R.id.date));
+        assertEquals(View.VISIBLE, workshop.findViewById(R.id.imgmain).getVisibility());
+        workshop.performClick();
+        assertEquals(file("workshop.jpg"), webViewUrl());
+
+        View timetable = row(academy.rcyacadamy, 1);
+        assertEquals(View.GONE, timetable.findViewById(R.id.imgmain).getVisibility());
+        timetable.performClick();
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + file("timetable.pdf"), webViewUrl());
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        row(academy.rcyacadamy, 2).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void courseNotificationsAreHeadedByTopicTaskAndPractise() throws Exception {
+        signIn(STUDENT, PASSWORD);
+        ViewPagerScreen home = home();
+        home.courseicon.performClick();
+        await(() -> home.fragCourse.courseAdapter != null);
+        assertEquals(2, home.fragCourse.courseAdapter.getItemCount());
+
+        View essay = row(home.fragCourse.rcycourse, 0);
+        assertEquals("Essay marked", text(essay, R.id.titletext));
+        assertEquals("12-11-2026", text(essay, R.id.date));
+        assertEquals("Topic 2 Task 3 - A Marks 7/10", text(essay, R.id.txtdescription));
+        assertEquals("Watch your verb tenses.", text(essay, R.id.txtteacherfeedbackcomment));
+
+        View listening = row(home.fragCourse.rcycourse, 1);
+        assertEquals("Topic 1 Task 1 - B Marks 8/10", text(listening, R.id.txtdescription));
+        assertEquals(View.GONE, listening.findViewById(R.id.txtteacherfeedbackcomment).getVisibility());
+    }
+
+    @Test
+    public void teacherFeedbackFillsTheThirdPageOfATeacher() throws Exception {
+        teacherSession();
+        ViewPagerScreen home = home();
+        home.courseicon.performClick();
+        TeacherNotification feedback = home.fragTeacherNotification;
+        await(() -> feedback.academyAdapter != null);
+        assertEquals(2, feedback.academyAdapter.getItemCount());
+
+        View essay = row(feedback.rcyacadamy, 0);
+        assertEquals("Amara Okafor: essay", text(essay, R.id.titletext));
+        assertEquals("2026-11-12", text(essay, R.id.date));
+        assertEquals(View.GONE, essay.findViewById(R.id.imgmain).getVisibility());
+        View results = row(feedback.rcyacadamy, 1);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.imgmain).getVisibility());
+        results.findViewById(R.id.imgmain).performClick();
+        assertEquals(file("listening-results.jpg"), webViewUrl());
+    }
+
+    @Test
+    public void profileShowsTheDetailsOfAStudentOrATeacher() throws Exception {
+        signIn(STUDENT, PASSWORD);
+        home().profileee.performClick();
+        ProfileScreen student = Robolectric.buildActivity(ProfileScreen.class, nextScreen()).setup().get();
+        assertEquals("Amara Okafor", text(student, R.id.name));
+        assertEquals("amara.okafor@mail.example", text(student, R.id.email));
+        assertEquals("+44 7700 900123", text(student, R.id.phone));
+        assertEquals("12 Elm Road", text(student, R.id.address));
+
+        teacherSession();
+        home().profileee.performClick();
+        ProfileScreen teacher = Robolectric.buildActivity(ProfileScreen.class, nextScreen()).setup().get();
+        assertEquals("Daniel Hughes", text(teacher, R.id.name));
+        assertEquals("d.hughes@school.example", text(teacher, R.id.email));
+        assertEquals("3 College Lane", text(teacher, R.id.address));
+    }
+
+    @Test
+    public void contactDialsTheFranchiseOrWritesToIt() throws Exception {
+        signIn(STUDENT, PASSWORD);
+        ViewPagerScreen home = home();
+        home.contactus.performClick();
+        await(() -> home.dialog != null && home.dialog.isShowing());
+        assertEquals("+44 113 496 0001", home.numberone.getText().toString());
+        assertEquals("leeds@franchise.example", home.dialogemialone.getText().toString());
+        home.numberone.performClick();
+        Intent dial = nextScreen();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+44 113 496 0001", dial.getDataString());
+
+        Dialog first = home.dialog;
+        home.contactus.performClick();
+        await(() -> home.dialog != first && home.dialog.isShowing());
+        home.dialogemialone.performClick();
+        Intent mail = nextScreen();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertArrayEquals(new String[]{"leeds@franchise.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void contactWithoutAFranchisePhoneDialsNothing() throws Exception {
+        signIn("ST1002", "Cedar2026");
+        ViewPagerScreen home = home();
+        home.contactus.performClick();
+        await(() -> home.dialog != null && home.dialog.isShowing());
+        assertEquals("Not Available", home.numberone.getText().toString());
+        home.numberone.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(home.dialog.isShowing());
+    }
+
+    @Test
+    public void anExpiredSessionSignsOutToANewLoginTask() throws Exception {
+        session.setData("id", STUDENT);
+        session.setData("login_user_type", "student");
+        session.setData("token_connect", "a-token-of-another-session");
+        session.setLoginStatus(true);
+        home();
+        Intent login = nextScreen();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertFalse(session.getLoginStatus());
+        assertEquals("", session.getData("token_connect"));
+        await(() -> "Your session has expired, please sign in again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
