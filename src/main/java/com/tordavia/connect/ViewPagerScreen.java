@@ -121,6 +121,7 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
         search_txt = findViewById(R.id.search_txt);
 
         motionLayout = findViewById(R.id.motion_layout);
+        askNotificationPermission();
 
         profileee.setOnClickListener(this);
         contactus.setOnClickListener(this);

@@ -3,9 +3,14 @@ package com.tordavia.connect;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
@@ -23,7 +28,8 @@ import portal.PortalServer;
 
 /**
  * What the tests share: the host's part (the portal stand-in that WebURL points at, Picasso's
- * provider, the main looper) and signing in through LoginActivity. Users are those of
+ * provider, the main looper, notifications granted as on most devices) and signing in through
+ * LoginActivity. Users are those of
  * stubs/portal/portal.json.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,7 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.tordavia.connect.com.squareup.picasso");
         app = RuntimeEnvironment.getApplication();
         session = new StudentSessionManager(app);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     /**
@@ -89,5 +96,19 @@ public abstract class AppTest {
         session.setData("login_user_type", "teacher");
         session.setData("token_connect", "teacher-session-TE2001");
         session.setLoginStatus(true);
+    }
+
+    /**
+     * Row i of the list, laid out tall enough to hold every row.
+     */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

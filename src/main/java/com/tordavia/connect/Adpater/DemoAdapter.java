@@ -99,7 +99,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
             this.txtone =  view.findViewById(R.id.txtone);
-            this.txttwo =  view.findViewById(R.id.txtone);
+            this.txttwo =  view.findViewById(R.id.txttwo);
             this.txtthree =  view.findViewById(R.id.txtthree);
             this.txtfour =  view.findViewById(R.id.txtfour);
             this.txtfive =  view.findViewById(R.id.txtfive);
