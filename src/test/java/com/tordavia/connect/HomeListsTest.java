@@ -198,9 +198,11 @@ public class HomeListsTest extends AppTest {
         session.setData("token_connect", "a-token-of-another-session");
         session.setLoginStatus(true);
         home();
-        Intent login = nextScreen();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        for (int page = 0; page < 2; page++) { // news and academy news each sign out
+            Intent login = nextScreen();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        }
         assertFalse(session.getLoginStatus());
         assertEquals("", session.getData("token_connect"));
         await(() -> "Your session has expired, please sign in again".equals(ShadowToast.getTextOfLatestToast()));
