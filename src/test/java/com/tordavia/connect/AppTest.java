@@ -29,8 +29,7 @@ import portal.PortalServer;
 /**
  * What the tests share: the host's part (the portal stand-in that WebURL points at, Picasso's
  * provider, the main looper, notifications granted as on most devices) and signing in through
- * LoginActivity. Users are those of
- * stubs/portal/portal.json.
+ * LoginActivity. Users are those of stubs/portal/portal.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -96,6 +95,10 @@ public abstract class AppTest {
         session.setData("login_user_type", "teacher");
         session.setData("token_connect", "teacher-session-TE2001");
         session.setLoginStatus(true);
+    }
+
+    static ViewPagerScreen home() {
+        return Robolectric.buildActivity(ViewPagerScreen.class).setup().get();
     }
 
     /**

@@ -31,10 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class HomeListsTest extends AppTest {
 
-    private static ViewPagerScreen home() {
-        return Robolectric.buildActivity(ViewPagerScreen.class).setup().get();
-    }
-
     private static String file(String name) {
         return WebURL.ORIGIN + "/files/" + name;
     }

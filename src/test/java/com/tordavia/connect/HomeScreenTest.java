@@ -19,10 +19,6 @@ import org.robolectric.Robolectric;
 
 public class HomeScreenTest extends AppTest {
 
-    private static ViewPagerScreen home() {
-        return Robolectric.buildActivity(ViewPagerScreen.class).setup().get();
-    }
-
     private static int drawable(ImageView icon) {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
