@@ -24,12 +24,16 @@ public class HomeScreenTest extends AppTest {
     }
 
     /**
-     * Draws the frames of half a second, as a device does; MotionLayout moves on in its draw pass.
+     * Draws frames, as a device does, until the search box shows the given visibility or five
+     * seconds have passed. MotionLayout moves on in its draw pass and times its transition by the
+     * real clock, so real time passes between the frames as well as looper time.
      */
-    private static void frames(View view) {
+    private static void frames(View view, View box, int visibility) throws InterruptedException {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
+        long end = System.nanoTime() + Duration.ofSeconds(5).toNanos();
+        while (box.getVisibility() != visibility && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(16);
             view.draw(canvas);
         }
     }
@@ -75,7 +79,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals(View.GONE, home.search_txt.getVisibility());
 
         home.search.performClick();
-        frames(home.motionLayout);
+        frames(home.motionLayout, home.search_txt, View.VISIBLE);
         assertEquals(View.VISIBLE, home.search_txt.getVisibility());
         assertEquals(R.drawable.close_new, drawable(home.search));
 
@@ -93,7 +97,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals(2, home.fragIEUK.ieukAdapter.getItemCount());
 
         home.search.performClick();
-        frames(home.motionLayout);
+        frames(home.motionLayout, home.search_txt, View.GONE);
         assertEquals(View.GONE, home.search_txt.getVisibility());
         assertEquals(R.drawable.search, drawable(home.search));
     }
