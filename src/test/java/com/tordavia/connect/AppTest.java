@@ -91,9 +91,16 @@ public abstract class AppTest {
      * The app has no teacher sign-in; a teacher session is the one portal.json gives TE2001.
      */
     void teacherSession() {
-        session.setData("id", "TE2001");
-        session.setData("login_user_type", "teacher");
-        session.setData("token_connect", "teacher-session-TE2001");
+        storeSession("TE2001", "teacher", "teacher-session-TE2001");
+    }
+
+    /**
+     * A signed-in session as LoginActivity stores it, with the given user and token.
+     */
+    void storeSession(String id, String userType, String token) {
+        session.setData("id", id);
+        session.setData("login_user_type", userType);
+        session.setData("token_connect", token);
         session.setLoginStatus(true);
     }
 

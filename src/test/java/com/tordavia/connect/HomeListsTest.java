@@ -189,10 +189,7 @@ public class HomeListsTest extends AppTest {
 
     @Test
     public void anExpiredSessionSignsOutToANewLoginTask() throws Exception {
-        session.setData("id", STUDENT);
-        session.setData("login_user_type", "student");
-        session.setData("token_connect", "a-token-of-another-session");
-        session.setLoginStatus(true);
+        storeSession(STUDENT, "student", "a-token-of-another-session");
         home();
         for (int page = 0; page < 2; page++) { // news and academy news each sign out
             Intent login = nextScreen();

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,18 +21,15 @@ public class HomeScreenTest extends AppTest {
     }
 
     /**
-     * Draws frames, as a device does, until the search box shows the given visibility or five
-     * seconds have passed. MotionLayout moves on in its draw pass and times its transition by the
-     * real clock, so real time passes between the frames as well as looper time.
+     * Draws frames, as a device does, until the search box shows the given visibility. MotionLayout
+     * moves on in its draw pass and times its transition by the real clock, which await lets pass.
      */
     private static void frames(View view, View box, int visibility) throws InterruptedException {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        long end = System.nanoTime() + Duration.ofSeconds(5).toNanos();
-        while (box.getVisibility() != visibility && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(16);
+        await(() -> {
             view.draw(canvas);
-        }
+            return box.getVisibility() == visibility;
+        });
     }
 
     @Test
