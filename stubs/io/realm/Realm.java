@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm's database. The served Realm needs its Gradle bytecode transformer and an
  * Android-only native library, so it can't run here. This one keeps each table as a list in memory
- * while the app runs, with the members the app calls.
+ * while the app runs, with the members the app calls. As in Realm, getDefaultInstance() counts
+ * references to one open instance, and close() gives one back; the last one closes it.
  */
 package io.realm;
 
@@ -22,9 +23,15 @@ import org.json.JSONObject;
 
 public class Realm {
     private static Context application;
+    private static Map<Class<?>, List<RealmObject>> store;
     private static Realm defaultInstance;
 
-    private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
+    private final Map<Class<?>, List<RealmObject>> tables;
+    private int references;
+
+    private Realm(Map<Class<?>, List<RealmObject>> tables) {
+        this.tables = tables;
+    }
 
     public interface Transaction {
         void execute(Realm realm);
@@ -36,18 +43,40 @@ public class Realm {
     public static synchronized void init(Context context) {
         if (application != context.getApplicationContext()) {
             application = context.getApplicationContext();
-            defaultInstance = new Realm();
+            store = new HashMap<>();
+            defaultInstance = null;
         }
     }
 
     public static synchronized Realm getDefaultInstance() {
-        if (defaultInstance == null) {
+        if (store == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
+        if (defaultInstance == null || defaultInstance.isClosed()) {
+            defaultInstance = new Realm(store);
+        }
+        defaultInstance.references++;
         return defaultInstance;
     }
 
+    public void close() {
+        synchronized (Realm.class) {
+            references = Math.max(0, references - 1);
+        }
+    }
+
+    public boolean isClosed() {
+        return references == 0;
+    }
+
+    private void checkOpen() {
+        if (isClosed()) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
@@ -56,6 +85,7 @@ public class Realm {
      * rethrown.
      */
     public void executeTransaction(Transaction transaction) {
+        checkOpen();
         Map<Class<?>, List<RealmObject>> before = new HashMap<>();
         tables.forEach((clazz, rows) -> before.put(clazz, new ArrayList<>(rows)));
         try {
@@ -108,10 +138,6 @@ public class Realm {
         if (type == double.class) return values.getDouble(name);
         if (type == boolean.class) return values.getBoolean(name);
         return values.isNull(name) ? null : values.getString(name);
-    }
-
-    public boolean isClosed() {
-        return false;
     }
 
     List<RealmObject> table(Class<?> clazz) {

@@ -3,6 +3,7 @@ package com.tordavia.connect;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -31,6 +32,12 @@ public class CustomDialog {
      * Reset on each open. Set once a viewer page becomes visible, which stops the reloads below.
      */
     boolean isLoad = false;
+    /**
+     * Viewer reloads since the last open. They stop at MAX_RELOADS, so a viewer that keeps failing,
+     * for example offline, is not reloaded forever.
+     */
+    int reloads = 0;
+    static final int MAX_RELOADS = 3;
     public void openWebViewDialog(String PdfUrl){
         Dialog receiptDialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar);
 
@@ -51,13 +58,15 @@ public class CustomDialog {
         webSettings.setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
         isLoad = false;
+        reloads = 0;
         // A blank or whitespace-only URL shows no dialog at all.
         if (!PdfUrl.trim().isEmpty()) {
             String url = PdfUrl;
             // A ".pdf" anywhere in the URL, including the query, takes the viewer path.
             if(PdfUrl.contains(".pdf")) {
                 // PDFs are shown through the Google Docs viewer, retried until a page becomes visible
-                String pdfViewerUrl = "http://docs.google.com/gview?embedded=true&url=" + PdfUrl;
+                // or MAX_RELOADS is reached. The link is encoded whole, its own query included.
+                String pdfViewerUrl = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(PdfUrl);
                 webView.loadUrl(pdfViewerUrl);
                 // This replaces WebViewController, so for PDFs the progress bar is not shown again
                 // on page start and link taps are not kept in the view.
@@ -66,8 +75,8 @@ public class CustomDialog {
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
                         // Reloads the viewer each time a load finishes before any page was
-                        // committed visible.
-                        if (!isLoad) {
+                        // committed visible, up to MAX_RELOADS times.
+                        if (!isLoad && reloads++ < MAX_RELOADS) {
                             webView.loadUrl(pdfViewerUrl);
                         }
                     }
@@ -84,8 +93,10 @@ public class CustomDialog {
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
                     // Called for failing subresources too, and each failure reloads the whole
-                    // viewer.
-                    webView.loadUrl(pdfViewerUrl);
+                    // viewer, up to MAX_RELOADS times.
+                    if (reloads++ < MAX_RELOADS) {
+                        webView.loadUrl(pdfViewerUrl);
+                    }
                     }
                 });
             }

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.ApiHelper.WebURL;
 
 import java.util.HashMap;
@@ -74,6 +73,7 @@ public class ForgetPassword extends AppCompatActivity {
                     prodialog.show();
                     if (!connection_detector.isConnection()) {
                         Toast.makeText(ForgetPassword.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
+                        prodialog.dismiss();
                     } else {
 
                         callApi();
@@ -114,13 +114,12 @@ public class ForgetPassword extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> param = new HashMap<>();
-                    // Read when the request body is built and sent as typed, untrimmed, even
-                    // though validation checked the trimmed text.
-                    param.put("email", edtforgetemail.getText().toString());
+                    // Read when the request body is built, and sent trimmed as validation checked it.
+                    param.put("email", edtforgetemail.getText().toString().trim());
                     return param;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = ConnectApplication.requestQueue(this);
             requestQueue.add(request);
 
         }

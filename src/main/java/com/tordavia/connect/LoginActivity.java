@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -157,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 error.printStackTrace();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ConnectApplication.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -204,6 +203,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LoginActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -254,8 +254,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 param.put("device_type","Android");
                 param.put("student_type","ieuk");
                 // Token holds whatever the FCM callback in getCurrentVersion has stored by now. It
-                // is null if that callback has not succeeded yet.
-                param.put("device_token",Token);
+                // is null if that callback has not succeeded yet, and then sent empty.
+                param.put("device_token",Token == null ? "" : Token);
                 System.out.println("Token"+Token);
                 param.put("token_login","true");
                 param.put("token_app_type","connect");
@@ -263,7 +263,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ConnectApplication.requestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -447,7 +447,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 error.printStackTrace();
             }
         });
-        RequestQueue requestqueue = Volley.newRequestQueue(this);
+        RequestQueue requestqueue = ConnectApplication.requestQueue(this);
         requestqueue.add(stringRequest);
     }
 }

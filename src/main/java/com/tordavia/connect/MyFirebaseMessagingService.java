@@ -59,7 +59,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // exists.
             intent.putExtra("Screen", typeData);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
+            // Extras don't tell pending intents apart, so each type takes its own request code;
+            // otherwise every notification would reuse the first one's Screen.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, typeData.hashCode(), intent, PendingIntent.FLAG_MUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setContentTitle(remoteMessage.getData().get("title"))

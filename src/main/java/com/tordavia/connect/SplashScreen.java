@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
 import com.tordavia.connect.ApiHelper.WebURL;
 import com.tordavia.connect.Model.CourseModel;
@@ -87,12 +86,12 @@ public class SplashScreen extends AppCompatActivity
                         && checkTasksData.isEmpty() &&
                         checktopicAsseData.isEmpty() && checktopicsData.isEmpty()) {
 
-                    // finish() does not leave run(), so LoginActivity below is started whether or
-                    // not a connection exists.
+                    // Without a connection the first run can't download anything, so it ends here.
                     if (!connection_detector.isConnection()) {
 
                         Toast.makeText(SplashScreen.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
                         finish();
+                        return;
                     }
 
                     Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
@@ -127,8 +126,7 @@ public class SplashScreen extends AppCompatActivity
 
 
     /**
-     * Fetches the full course tree. Volley delivers both callbacks on the main thread, and each
-     * call creates a new request queue.
+     * Fetches the full course tree. Volley delivers both callbacks on the main thread.
      */
     private void callingApi() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, WebURL.COURSE_URL, new Response.Listener<String>() {
@@ -144,7 +142,7 @@ public class SplashScreen extends AppCompatActivity
                 Toast.makeText(SplashScreen.this, "Please try again", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        ConnectApplication.requestQueue(this).add(stringRequest);
 
     }
 
@@ -208,6 +206,8 @@ public class SplashScreen extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        realm.isClosed();
+        // A splash left within the three seconds starts no screen.
+        handler.removeCallbacksAndMessages(null);
+        realm.close();
     }
 }

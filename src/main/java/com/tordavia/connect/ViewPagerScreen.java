@@ -37,7 +37,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.CustomViewPager;
 import com.tordavia.connect.Adpater.SummerCampViewPagerAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
@@ -415,8 +414,7 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                     }
                 });
 
-        // Each call builds a new request queue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(ViewPagerScreen.this);
+        RequestQueue requestQueue = ConnectApplication.requestQueue(ViewPagerScreen.this);
         requestQueue.add(stringRequest);
     }
 
@@ -512,17 +510,23 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 dialogemialone = dialog.findViewById(R.id.emilone);
                                 dialogemialtwo = dialog.findViewById(R.id.emailtwo);
 
-                                // The phone is shown only when both franchise_phone and
-                                // franchise_mobile are non-empty, yet only franchise_phone is
-                                // displayed. numbertwo and dialogemialtwo keep whatever text the
-                                // layout gives them.
-                                if (!franchise_phone.equals("") && !franchise_mobile.equals(""))
+                                // Each number shows "Not Available" when it is empty.
+                                // dialogemialtwo keeps whatever text the layout gives it.
+                                if (!franchise_phone.equals(""))
                                 {
                                     numberone.setText(franchise_phone);
                                 }
                                 else
                                 {
                                     numberone.setText("Not Available");
+                                }
+                                if (!franchise_mobile.equals(""))
+                                {
+                                    numbertwo.setText(franchise_mobile);
+                                }
+                                else
+                                {
+                                    numbertwo.setText("Not Available");
                                 }
                                 dialogemialone.setText(franchise_email);
 
@@ -556,10 +560,12 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                     public void onClick(View view) {
                                         String phnoo = numbertwo.getText().toString();
 
-                                        Intent intent = new Intent(Intent.ACTION_DIAL);
-                                        intent.setData(Uri.parse("tel:" + phnoo));
-                                        startActivity(intent);
-                                        dialog.dismiss();
+                                        if (!phnoo.equals("Not Available")) {
+                                            Intent intent = new Intent(Intent.ACTION_DIAL);
+                                            intent.setData(Uri.parse("tel:" + phnoo));
+                                            startActivity(intent);
+                                            dialog.dismiss();
+                                        }
                                     }
                                 });
 
@@ -641,14 +647,21 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 dialogemialtwo = dialog.findViewById(R.id.emailtwo);
 
                                 // franchise details are only loaded for students
-                                if (franchise_phone != null && franchise_mobile != null
-                                        && !franchise_phone.equals("") && !franchise_mobile.equals(""))
+                                if (franchise_phone != null && !franchise_phone.equals(""))
                                 {
                                     numberone.setText(franchise_phone);
                                 }
                                 else
                                 {
                                     numberone.setText("Not Available");
+                                }
+                                if (franchise_mobile != null && !franchise_mobile.equals(""))
+                                {
+                                    numbertwo.setText(franchise_mobile);
+                                }
+                                else
+                                {
+                                    numbertwo.setText("Not Available");
                                 }
                                 // For non-students franchise_email is null unless set earlier, and
                                 // setText(null) shows an empty field.
@@ -677,10 +690,12 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                     public void onClick(View view) {
                                         String phnoo = numbertwo.getText().toString();
 
-                                        Intent intent = new Intent(Intent.ACTION_DIAL);
-                                        intent.setData(Uri.parse("tel:" + phnoo));
-                                        startActivity(intent);
-                                        dialog.dismiss();
+                                        if (!phnoo.equals("Not Available")) {
+                                            Intent intent = new Intent(Intent.ACTION_DIAL);
+                                            intent.setData(Uri.parse("tel:" + phnoo));
+                                            startActivity(intent);
+                                            dialog.dismiss();
+                                        }
                                     }
                                 });
 
@@ -728,6 +743,7 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
 
         }catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ViewPagerScreen.this, "Please try again", Toast.LENGTH_SHORT).show();
         }
         // The progress dialog is dismissed here after success, an API error, session expiry or a
         // JSONException. Any other runtime exception above skips it.
@@ -741,8 +757,8 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onResume() {
-        // This runs on every resume, including on return from ProfileScreen or a dial or mail app.
-        // Each time the "Screen" extra selects its tab again and the matching onClick branch runs.
+        // The "Screen" extra selects its tab once and is then removed, so returning from
+        // ProfileScreen or a dial or mail app keeps the tab the user chose.
         if (getIntent().getExtras() != null) {
             Screen = getIntent().getExtras().getString("Screen");
             if (Screen != null) {
@@ -763,6 +779,7 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                         break;
                 }
             }
+            getIntent().removeExtra("Screen");
         }
 
         super.onResume();
@@ -770,10 +787,9 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // setIntent is not called here, so getIntent() in onResume still returns the launching
-        // intent. onResume runs after this method and re-applies the launching intent's "Screen"
-        // extra on top of the tab chosen here.
+        // setIntent makes this the intent that onResume, which runs next, reads its "Screen" from.
         super.onNewIntent(intent);
+        setIntent(intent);
 
         if (intent.getExtras() != null) {
             Screen = intent.getExtras().getString("Screen");

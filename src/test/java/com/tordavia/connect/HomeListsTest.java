@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -90,7 +92,19 @@ public class HomeListsTest extends AppTest {
         View timetable = row(academy.rcyacadamy, 1);
         assertEquals(View.GONE, timetable.findViewById(R.id.imgmain).getVisibility());
         timetable.performClick();
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + file("timetable.pdf"), webViewUrl());
+        Uri viewer = Uri.parse(webViewUrl());
+        assertEquals("https", viewer.getScheme());
+        assertEquals(file("timetable.pdf?term=spring&year=2027"), viewer.getQueryParameter("url"));
+        // A viewer load that keeps ending with no page shown is retried a few times, not forever.
+        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webImage);
+        WebViewClient viewerClient = shadowOf(web).getWebViewClient();
+        int reloads = 0;
+        for (int i = 0; i < 10; i++) {
+            web.loadUrl("about:blank");
+            viewerClient.onPageFinished(web, "about:blank");
+            reloads += "about:blank".equals(shadowOf(web).getLastLoadedUrl()) ? 0 : 1;
+        }
+        assertEquals(CustomDialog.MAX_RELOADS, reloads);
 
         Dialog shown = ShadowDialog.getLatestDialog();
         row(academy.rcyacadamy, 2).performClick();
@@ -160,6 +174,7 @@ public class HomeListsTest extends AppTest {
         home.contactus.performClick();
         await(() -> home.dialog != null && home.dialog.isShowing());
         assertEquals("+44 113 496 0001", home.numberone.getText().toString());
+        assertEquals("+44 7700 900501", home.numbertwo.getText().toString());
         assertEquals("leeds@franchise.example", home.dialogemialone.getText().toString());
         home.numberone.performClick();
         Intent dial = nextScreen();
@@ -176,13 +191,14 @@ public class HomeListsTest extends AppTest {
     }
 
     @Test
-    public void contactWithoutAFranchisePhoneDialsNothing() throws Exception {
+    public void contactShowsAFranchisePhoneWithoutAMobileAndDialsNoMissingNumber() throws Exception {
         signIn("ST1002", "Cedar2026");
         ViewPagerScreen home = home();
         home.contactus.performClick();
         await(() -> home.dialog != null && home.dialog.isShowing());
-        assertEquals("Not Available", home.numberone.getText().toString());
-        home.numberone.performClick();
+        assertEquals("+34 910 000 333", home.numberone.getText().toString());
+        assertEquals("Not Available", home.numbertwo.getText().toString());
+        home.numbertwo.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(home.dialog.isShowing());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,6 +94,17 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void signInBeforeTheDeviceTokenHasArrived() throws Exception {
+        // Created but not yet resumed: the version check on resume is what fetches the token.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        login.edtemail.setText(STUDENT);
+        login.edtpass.setText(PASSWORD);
+        login.btnLogin.performClick();
+        await(session::getLoginStatus);
+        assertNull(login.Token);
+    }
+
+    @Test
     public void signInRefusesAWrongPasswordAndSendsNothingForAnEmptyField() throws Exception {
         LoginActivity login = typeSignIn(STUDENT, "maple2026");
         await(() -> "Invalid id or password".equals(ShadowToast.getTextOfLatestToast()));
@@ -142,5 +154,10 @@ public class LoginActivityTest extends AppTest {
         screen.btnRecover.performClick();
         await(() -> "No account is registered with nobody@mail.example".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(screen.dialog);
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        screen.btnRecover.performClick();
+        assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PushNotificationTest extends AppTest {
 
@@ -41,12 +42,21 @@ public class PushNotificationTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("course", tap.getStringExtra("Screen"));
 
+        service.onMessageReceived(message("title", "Library hours", "body", "The library now opens at eight", "type", "academy"));
+        Notification academy = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(shownNow -> "Library hours".equals(shadowOf(shownNow).getContentTitle().toString())).findFirst().get();
+        assertEquals("academy", shadowOf(academy.contentIntent).getSavedIntent().getStringExtra("Screen"));
+
         signIn(STUDENT, PASSWORD);
         Robolectric.buildActivity(LoginActivity.class, tap).setup();
         Intent home = nextScreen();
         assertEquals(ViewPagerScreen.class.getName(), home.getComponent().getClassName());
-        ViewPagerScreen screen = Robolectric.buildActivity(ViewPagerScreen.class, home).setup().get();
-        assertEquals(2, screen.viewPager.getCurrentItem());
+        ActivityController<ViewPagerScreen> screen = Robolectric.buildActivity(ViewPagerScreen.class, home).setup();
+        assertEquals(2, screen.get().viewPager.getCurrentItem());
+
+        // A notification tapped while the home screen runs brings it its own tab.
+        screen.newIntent(new Intent(app, ViewPagerScreen.class).putExtra("Screen", "academy"));
+        assertEquals(1, screen.get().viewPager.getCurrentItem());
     }
 
     @Test
