@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.AcademyAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
 import com.tordavia.connect.ApiHelper.WebURL;
@@ -72,15 +71,14 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
         }else {
             dialog.show();
             listDatas();
-            // The refresh listener is attached only when a connection exists at creation, so a
-            // view created offline never reloads on swipe.
-            swipreferce.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    listDatas();
-                }
-            });
         }
+        // Attached offline too, so a swipe loads the list once a connection is back.
+        swipreferce.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listDatas();
+            }
+        });
         rcyacadamy.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -104,9 +102,9 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
 
     private void filter(String text) {
         ArrayList<AcademyModel>filteredlist=new ArrayList<AcademyModel>();
-        // A non-empty listData only comes from the parse loop, which builds academyAdapter in the
-        // same pass; a null or empty list leaves the display untouched.
-        if (listData !=null && listData.size() > 0){
+        // A parse that fails partway leaves listData filled but no adapter built; like a null or
+        // empty list, that leaves the display untouched.
+        if (academyAdapter != null && listData !=null && listData.size() > 0){
             for (AcademyModel item : listData){
                 // Matching ignores case and checks title or description, so "exam" matches "Final
                 // Exams". Empty text matches every item and restores the full list.
@@ -132,6 +130,8 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
                 dialog.dismiss();
 
                 swipreferce.setRefreshing(false);
+                // The screen was left before the answer came.
+                if (getActivity() == null) return;
                 responseAcademyRequest(response.toString());
             }
 
@@ -141,10 +141,11 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
                 dialog.dismiss();
                 error.printStackTrace();
                 swipreferce.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = ConnectApplication.requestQueue(getActivity());
         // Caching is off so every refresh goes to the network instead of returning an earlier
         // response.
         stringRequest.setShouldCache(false);
@@ -171,8 +172,7 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
                 if (success.equals("true")) {
                     JSONArray jsonArray = jObj.getJSONArray("result");
 
-                    // With success true but an empty array, visibility and the previous adapter
-                    // stay as they were.
+                    // With success true but an empty array, the no-record view replaces the list.
                     if (jsonArray.length() > 0) {
                         no_record_found.setVisibility(View.GONE);
                         rcyacadamy.setVisibility(View.VISIBLE);
@@ -203,6 +203,9 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
                         rcyacadamy.setLayoutManager(linearLayoutManager);
                         academyAdapter = new AcademyAdapter(getActivity(), listData);
                         rcyacadamy.setAdapter(academyAdapter);
+                    } else {
+                        no_record_found.setVisibility(View.VISIBLE);
+                        rcyacadamy.setVisibility(View.GONE);
                     }
                 } else {
                     no_record_found.setVisibility(View.VISIBLE);
@@ -213,6 +216,7 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 

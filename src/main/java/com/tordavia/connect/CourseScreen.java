@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.CourseAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
 import com.tordavia.connect.ApiHelper.WebURL;
@@ -105,24 +104,24 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
         dialog.setMessage("Loading....");
         realm = realm.getDefaultInstance();
 
-        // Pull-to-refresh gets its listener only if a connection exists when the view is created.
+        // Pull-to-refresh gets its listener offline too, so a swipe loads once a connection is back.
         if (connection_detector.isConnection()) {
             dialog.show();
             listDatas();
-            swipreferce.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    listDatas();
-                    // The request runs asynchronously, so this clears the spinner straight away
-                    // rather than when the response arrives.
-                    swipreferce.setRefreshing(false);
-                }
-            });
         } else {
             Toast.makeText(getActivity(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
             swipreferce.setRefreshing(false);
 
         }
+        swipreferce.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listDatas();
+                // The request runs asynchronously, so this clears the spinner straight away
+                // rather than when the response arrives.
+                swipreferce.setRefreshing(false);
+            }
+        });
 
         rcycourse.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -147,12 +146,12 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
     }
     /**
      * Matches case-insensitive substrings of the title or the built description, so "topic 2"
-     * finds headed entries. Empty text matches every entry. If the list is null or empty, nothing
-     * is passed on and the adapter keeps its current rows.
+     * finds headed entries. Empty text matches every entry. If the list is null or empty, or no
+     * adapter was built yet, nothing is passed on and the adapter keeps its current rows.
      */
     private void filter(String text) {
         ArrayList<CourseModel> filteredList = new ArrayList();
-        if (listData != null && listData.size() > 0) {
+        if (courseAdapter != null && listData != null && listData.size() > 0) {
             for (CourseModel c : listData) {
                 if (c.getTitle().toLowerCase().contains(text.toLowerCase()) || c.getDescription().toLowerCase().contains(text.toLowerCase())) {
                     filteredList.add(c);
@@ -164,8 +163,8 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
     }
 
     /**
-     * Fetches notifications with the student id and token from the session as query parameters. A
-     * new request queue is created on each call.
+     * Fetches notifications with the student id and token from the session as query parameters,
+     * through the app's one request queue.
      */
     private void listDatas() {
         String url;
@@ -175,6 +174,8 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The screen was left before the answer came.
+                        if (getActivity() == null) return;
                         responseLoginRequest(response.toString());
                     }
                 }, new Response.ErrorListener() {
@@ -182,12 +183,13 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 swipreferce.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
         }) ;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = ConnectApplication.requestQueue(getActivity());
         requestQueue.add(stringRequest);
 
     }
@@ -224,24 +226,26 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
                 } else {
 
                     JSONArray resultArray = jsonObject.getJSONArray("result");
-                    // On an empty result the list was already replaced by an empty one, so views
-                    // and adapter keep the previous rows, but filtering then does nothing.
+                    // An empty result shows the no-record view instead of the list.
                     if (resultArray.length() > 0) {
                         no_record_found.setVisibility(View.GONE);
                         rcycourse.setVisibility(View.VISIBLE);
                     } else {
+                        no_record_found.setVisibility(View.VISIBLE);
+                        rcycourse.setVisibility(View.GONE);
                         dialog.dismiss();
                         swipreferce.setRefreshing(false);
                         return;
                     }
 
                     // Values go into instance fields that are not cleared between entries. An
-                    // entry without "title", "task_id" or "teacher_id" keeps the previous entry's
-                    // value.
+                    // entry without "title" gets an empty one; an entry without "task_id" or
+                    // "teacher_id" keeps the previous entry's value.
                     for (int i = 0; i < resultArray.length(); i++) {
                         JSONObject result = resultArray.getJSONObject(i);
 
                         id = result.getString("_id");
+                        title = "";
                         if (result.has("title")){
                             title = result.getString("title");
                         }
@@ -299,6 +303,7 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
             // The adapter is only built after the loop, so one bad entry drops the whole list,
             // including entries already parsed.
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
             swipreferce.setRefreshing(false);
         }
@@ -308,6 +313,12 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
         swipreferce.setRefreshing(false);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
 
     public void filterdata(String SearchTxt) {
         String text = SearchTxt.toString();

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.IEUKAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
 import com.tordavia.connect.ApiHelper.WebURL;
@@ -66,8 +65,8 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
         dialog = new ProgressDialog(getActivity());
         dialog.setCanceledOnTouchOutside(false);
 
-        // Pull-to-refresh is wired only when a connection exists at creation. Starting offline
-        // leaves the swipe gesture with no listener until the view is created again.
+        // Pull-to-refresh is wired offline too, so a swipe loads the list once a connection is
+        // back.
         if (!connection_detector.isConnection()) {
             Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
             swiperefer.setRefreshing(false);
@@ -75,13 +74,13 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
         } else {
             dialog.setMessage("Loading....");
             listData();
-            swiperefer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    listData();
-                }
-            });
         }
+        swiperefer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listData();
+            }
+        });
 
         // Show the scroll-to-top button once the list has scrolled past the first item
         rcyieuk.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -113,9 +112,9 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
     private void filter(String text) {
         ArrayList<IEUKModel> filteredList = new ArrayList<>();
 
-        // listData is assigned only in the branch that also builds ieukAdapter, so before the
-        // first non-empty load the search does nothing.
-        if (listData != null && listData.size() > 0) {
+        // Before the first load that builds ieukAdapter, even one that failed partway, the search
+        // does nothing.
+        if (ieukAdapter != null && listData != null && listData.size() > 0) {
             for (IEUKModel item : listData) {
                 if (item.getTitle().toLowerCase().contains(text.toLowerCase()) ||
                         item.getDescription().toLowerCase().contains(text.toLowerCase())) {
@@ -136,6 +135,8 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
             public void onResponse(String response) {
                 dialog.dismiss();
                 swiperefer.setRefreshing(false);
+                // The screen was left before the answer came.
+                if (getActivity() == null) return;
                 IEUKScreen.this.responseNewsData(response.toString());
             }
         }, new Response.ErrorListener() {
@@ -144,11 +145,12 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
 
                 error.printStackTrace();
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 swiperefer.setRefreshing(false);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = ConnectApplication.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -166,8 +168,7 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
             }else {
                 if (suceess.equals("true")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("result");
-                    // A successful but empty result changes nothing on screen. The no-record view
-                    // is shown only when success is not "true".
+                    // A successful but empty result, like a failed one, shows the no-record view.
                     if (jsonArray.length() > 0) {
                         no_record_found.setVisibility(View.GONE);
                         rcyieuk.setVisibility(View.VISIBLE);
@@ -205,7 +206,7 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
                                 image = null;
                             }
                             brochures = jsonObject1.optJSONArray("brochures");
-                            if (brochures.length() <= 0) {
+                            if (brochures == null || brochures.length() <= 0) {
                                 brochures = new JSONArray();
                             }
 
@@ -218,6 +219,9 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
                         rcyieuk.setLayoutManager(linearLayoutManager);
                         ieukAdapter = new IEUKAdapter(getActivity(), listData);
                         rcyieuk.setAdapter(ieukAdapter);
+                    } else {
+                        no_record_found.setVisibility(View.VISIBLE);
+                        rcyieuk.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -234,6 +238,7 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tordavia.connect.Adpater.TeacherNotificationAdapter;
 import com.tordavia.connect.ApiHelper.StudentSessionManager;
 import com.tordavia.connect.ApiHelper.WebURL;
@@ -73,8 +72,8 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("Loading....");
 
-        // Without a connection, no request is made and no refresh listener is attached. Swiping
-        // then does nothing until the view is recreated.
+        // Without a connection, no request is made. The refresh listener is attached either way,
+        // so a swipe loads the list once a connection is back.
         if (!connection_detector.isConnection())
         {
             Toast.makeText(getActivity(), "Check Internet Conncetion", Toast.LENGTH_SHORT).show();
@@ -84,15 +83,15 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
             {
             dialog.show();
             listDatas();
-            swipreferce.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
-            {
-                @Override
-                public void onRefresh()
-                {
-                    listDatas();
-                }
-            });
         }
+        swipreferce.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        {
+            @Override
+            public void onRefresh()
+            {
+                listDatas();
+            }
+        });
 
         rcyacadamy.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
@@ -124,9 +123,10 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
     private void filter(String text)
     {
         ArrayList<AcademyModel> filterName = new ArrayList<>();
-        // A null or empty list leaves the adapter untouched. Matching is case-insensitive against
-        // title or description, and empty text matches every item.
-        if (listData != null && listData.size() > 0)
+        // A null or empty list, or one from a parse that failed before any adapter was built,
+        // leaves the display untouched. Matching is case-insensitive against title or
+        // description, and empty text matches every item.
+        if (academyAdapter != null && listData != null && listData.size() > 0)
         {
             for (AcademyModel data : listData) {
                 if (data.getTitle().toLowerCase().contains(text.toLowerCase()) || data.getDescription().toLowerCase().contains(text.toLowerCase()))
@@ -154,6 +154,8 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
             {
                 dialog.dismiss();
                 swipreferce.setRefreshing(false);
+                // The screen was left before the answer came.
+                if (getActivity() == null) return;
                 responseAcademyRequest(response.toString());
             }
         }, new Response.ErrorListener() {
@@ -161,6 +163,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 swipreferce.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
 
@@ -176,7 +179,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
                 return deailsendata;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        ConnectApplication.requestQueue(getActivity()).add(stringRequest);
     }
 
 
@@ -205,8 +208,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
                 {
 
                     JSONArray jsonArray =jsonObject.getJSONArray("result");
-                    // A success with an empty array changes neither visibility nor the adapter, so
-                    // the previous rows stay on screen.
+                    // A success with an empty array shows the no-record view instead of the list.
                     if (jsonArray.length()>0)
                     {
                         no_record_found.setVisibility(View.GONE);
@@ -239,6 +241,11 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
                         academyAdapter = new TeacherNotificationAdapter(getActivity(), listData);
                         rcyacadamy.setAdapter(academyAdapter);
                     }
+                    else
+                    {
+                        no_record_found.setVisibility(View.VISIBLE);
+                        rcyacadamy.setVisibility(View.GONE);
+                    }
                 }
                 else
                     {
@@ -250,6 +257,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,16 +22,21 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
 import com.tordavia.connect.ApiHelper.WebURL;
+import com.tordavia.connect.Model.AcademyModel;
 import com.tordavia.connect.Model.IEUKModel;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class HomeListsTest extends AppTest {
 
@@ -39,6 +46,20 @@ public class HomeListsTest extends AppTest {
 
     private static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Takes the device offline and returns the network it had.
+     */
+    private NetworkInfo offline() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        return online;
+    }
+
+    private static void swipe(SwipeRefreshLayout list) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
     }
 
     private static String webViewUrl() {
@@ -70,7 +91,7 @@ public class HomeListsTest extends AppTest {
         assertEquals(View.GONE, exams.findViewById(R.id.imgmain).getVisibility());
 
         ArrayList<IEUKModel> before = news.listData;
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(news.swiperefer, "mListener")).onRefresh();
+        swipe(news.swiperefer);
         await(() -> news.listData != before && !news.swiperefer.isRefreshing());
         assertEquals(2, news.ieukAdapter.getItemCount());
     }
@@ -109,6 +130,75 @@ public class HomeListsTest extends AppTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         row(academy.rcyacadamy, 2).performClick();
         assertSame(shown, ShadowDialog.getLatestDialog());
+
+        // The first row, bound again to an item whose description is "null", shows none.
+        academy.filterdata("library");
+        assertEquals("", text(row(academy.rcyacadamy, 0), R.id.txtdescription));
+    }
+
+    @Test
+    public void listsShowTheItemsThatLackAnOptionalField() throws Exception {
+        signIn("ST1002", "Cedar2026");
+        ViewPagerScreen home = home();
+        await(() -> home.fragIEUK.ieukAdapter != null);
+        assertEquals("Summer school in Madrid", text(row(home.fragIEUK.rcyieuk, 0), R.id.titletext));
+
+        home.courseicon.performClick();
+        await(() -> home.fragCourse.courseAdapter != null);
+        home.fragCourse.filterdata("task 2");
+        assertEquals(1, home.fragCourse.courseAdapter.getItemCount());
+        View untitled = row(home.fragCourse.rcycourse, 0);
+        assertEquals("", text(untitled, R.id.titletext));
+        assertEquals("Topic 1 Task 2 - A Marks 6/10", text(untitled, R.id.txtdescription));
+    }
+
+    @Test
+    public void anOfflineStartRefreshesOnceOnlineThroughTheAppsOneQueue() throws Exception {
+        signIn(STUDENT, PASSWORD);
+        NetworkInfo online = offline();
+        AcademyScreen academy = home().fragAcademy;
+
+        // An answer that breaks off after its first item leaves nothing to search.
+        ReflectionHelpers.callInstanceMethod(academy, "responseAcademyRequest", ClassParameter.from(String.class,
+                "{\"success\":\"true\",\"result\":[{\"title\":\"Open evening\",\"description\":\"Come along\","
+                + "\"active\":\"true\",\"date\":\"2026-11-10\",\"updated_at\":\"2026-11-10\",\"created_at\":\"2026-11-10\"},"
+                + "{\"title\":\"Cut short\"}]}"));
+        academy.filterdata("open");
+        assertNull(academy.academyAdapter);
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online);
+        long dispatchers = dispatchers();
+        for (int refresh = 0; refresh < 2; refresh++) {
+            ArrayList<AcademyModel> before = academy.listData;
+            swipe(academy.swipreferce);
+            await(() -> academy.listData != before && !academy.swipreferce.isRefreshing());
+        }
+        assertEquals(3, academy.academyAdapter.getItemCount());
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void listsLeftBeforeTheirAnswersArriveDropThem() throws Exception {
+        storeSession("TE2001", "teacher", "a-token-of-another-session");
+        int[] finished = {0};
+        ConnectApplication.requestQueue(app).addRequestEventListener((request, event) ->
+                finished[0] += event == RequestQueue.RequestEvent.REQUEST_FINISHED ? 1 : 0);
+        NetworkInfo online = offline();
+        ActivityController<ViewPagerScreen> screen = Robolectric.buildActivity(ViewPagerScreen.class).setup();
+        screen.get().courseicon.performClick();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online);
+        swipe(screen.get().fragIEUK.swiperefer);
+        swipe(screen.get().fragAcademy.swipreferce);
+        swipe(screen.get().fragTeacherNotification.swipreferce);
+
+        // Each page is asked again, then the screen is left before any answer is read.
+        screen.pause().stop().destroy();
+        await(() -> finished[0] == 3);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

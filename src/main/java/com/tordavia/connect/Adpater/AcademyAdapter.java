@@ -89,10 +89,12 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.ViewHold
         int icon = academyModel.getIcon();
         final String image = academyModel.getImage();
         viewHolder.date.setText(updated_at);
-        // A description equal to the text "null" in any case counts as missing. setContent is then
-        // skipped, so the view keeps whatever it already shows.
+        // A description equal to the text "null" in any case counts as missing and is cleared, so a
+        // recycled row doesn't keep the previous item's text.
         if (!description.equalsIgnoreCase("null")) {
             viewHolder.txtdescription.setContent(description);
+        } else {
+            viewHolder.txtdescription.setContent("");
         }
         viewHolder.icon.setImageResource(icon);
         // An empty URL or any URL containing ".pdf" hides the thumbnail. Only other URLs are
@@ -106,6 +108,8 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.ViewHold
         String title = academyModel.getTitle();
         if (!title.equalsIgnoreCase("null")) {
             viewHolder.titletext.setText(title);
+        } else {
+            viewHolder.titletext.setText("");
         }
         // The listener is on the whole row. Both PDF links and image URLs open in the web view
         // dialog, and an empty image opens nothing.

@@ -54,16 +54,19 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
             viewHolder.date.setText(updated_at);
         }
         String description = courseModel.getDescription();
-        // A "null" description leaves the text view untouched, so a recycled row keeps its earlier
-        // text.
+        // A "null" description is cleared, so a recycled row doesn't keep its earlier text.
         if (!description.equalsIgnoreCase("null")) {
             System.out.println("marksOb" + courseModel.getTopic_id());
             viewHolder.txtdescription.setText(description);
             Timber.d("date" + description, new Object[0]);
+        } else {
+            viewHolder.txtdescription.setText("");
         }
         String title = courseModel.getTitle();
         if (!title.equalsIgnoreCase("null")) {
             viewHolder.titletext.setText(title);
+        } else {
+            viewHolder.titletext.setText("");
         }
         // Every course row gets the same borderbook drawable, whatever the model holds.
         viewHolder.icon.setImageResource(R.drawable.borderbook);

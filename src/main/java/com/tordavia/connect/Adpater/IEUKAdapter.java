@@ -71,6 +71,8 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
         String title = iEUKModel.getTitle();
         if (!title.equalsIgnoreCase("null")) {
             viewHolder.titletext.setText(title);
+        } else {
+            viewHolder.titletext.setText("");
         }
         // Only a null image is skipped. An empty string is still added as a page.
         if (image != null) {

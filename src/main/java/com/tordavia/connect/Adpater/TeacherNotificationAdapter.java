@@ -76,9 +76,11 @@ public class TeacherNotificationAdapter extends RecyclerView.Adapter<TeacherNoti
         final String image = academyModel.getImage();
         // The date is not reformatted. The model's text is shown exactly as stored.
         viewHolder.date.setText(date);
-        // A "null" description skips setContent, so a recycled row keeps its previous description.
+        // A "null" description is cleared, so a recycled row doesn't keep its previous description.
         if (!description.equalsIgnoreCase("null")) {
             viewHolder.txtdescription.setContent(description);
+        } else {
+            viewHolder.txtdescription.setContent("");
         }
         viewHolder.icon.setImageResource(icon);
         // Only an empty URL hides the image. A URL containing ".pdf" is still handed to Picasso,
@@ -92,6 +94,8 @@ public class TeacherNotificationAdapter extends RecyclerView.Adapter<TeacherNoti
         String title = academyModel.getTitle();
         if (!title.equalsIgnoreCase("null")) {
             viewHolder.titletext.setText(title);
+        } else {
+            viewHolder.titletext.setText("");
         }
         // The listener is set on the image, not the row. A row whose image is GONE receives no
         // taps here.
