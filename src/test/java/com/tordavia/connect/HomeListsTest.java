@@ -29,6 +29,7 @@ import com.tordavia.connect.Model.AcademyModel;
 import com.tordavia.connect.Model.IEUKModel;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -184,9 +185,12 @@ public class HomeListsTest extends AppTest {
     @Test
     public void listsLeftBeforeTheirAnswersArriveDropThem() throws Exception {
         storeSession("TE2001", "teacher", "a-token-of-another-session");
-        int[] finished = {0};
-        ConnectApplication.requestQueue(app).addRequestEventListener((request, event) ->
-                finished[0] += event == RequestQueue.RequestEvent.REQUEST_FINISHED ? 1 : 0);
+        AtomicInteger finished = new AtomicInteger();
+        ConnectApplication.requestQueue(app).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                finished.incrementAndGet();
+            }
+        });
         NetworkInfo online = offline();
         ActivityController<ViewPagerScreen> screen = Robolectric.buildActivity(ViewPagerScreen.class).setup();
         screen.get().courseicon.performClick();
@@ -195,9 +199,9 @@ public class HomeListsTest extends AppTest {
         swipe(screen.get().fragAcademy.swipreferce);
         swipe(screen.get().fragTeacherNotification.swipreferce);
 
-        // Each page is asked again, then the screen is left before any answer is read.
+        // Each page asks once the connection is back, and the screen is left before any answer is read.
         screen.pause().stop().destroy();
-        await(() -> finished[0] == 3);
+        await(() -> finished.get() == 3);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
