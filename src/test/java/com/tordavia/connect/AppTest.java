@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -102,6 +104,16 @@ public abstract class AppTest {
         session.setData("login_user_type", userType);
         session.setData("token_connect", token);
         session.setLoginStatus(true);
+    }
+
+    /**
+     * Takes the device offline and returns the network it had.
+     */
+    NetworkInfo offline() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        return online;
     }
 
     static ViewPagerScreen home() {

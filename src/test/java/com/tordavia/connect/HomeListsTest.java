@@ -49,16 +49,6 @@ public class HomeListsTest extends AppTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /**
-     * Takes the device offline and returns the network it had.
-     */
-    private NetworkInfo offline() {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        return online;
-    }
-
     private static void swipe(SwipeRefreshLayout list) {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -155,7 +154,7 @@ public class LoginActivityTest extends AppTest {
         await(() -> "No account is registered with nobody@mail.example".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(screen.dialog);
 
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         screen.btnRecover.performClick();
         assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
