@@ -92,10 +92,10 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
 
         studentSessionManager = new StudentSessionManager(getActivity().getApplicationContext());
         connection_detector = new Connection_Detector(getActivity());
-        rcycourse = (RecyclerView)rootView.findViewById(R.id.rcycourse);
+        rcycourse = rootView.findViewById(R.id.rcycourse);
 
-        swipreferce = (SwipeRefreshLayout) rootView.findViewById(R.id.swipreferce);
-        no_record_found = (RelativeLayout) rootView.findViewById(R.id.no_record_found);
+        swipreferce = rootView.findViewById(R.id.swipreferce);
+        no_record_found = rootView.findViewById(R.id.no_record_found);
         imgBottomToUp = rootView.findViewById(R.id.imgBottomToUp);
         no_record_found.setVisibility(View.GONE);
 
@@ -150,7 +150,7 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
      * adapter was built yet, nothing is passed on and the adapter keeps its current rows.
      */
     private void filter(String text) {
-        ArrayList<CourseModel> filteredList = new ArrayList();
+        ArrayList<CourseModel> filteredList = new ArrayList<>();
         if (courseAdapter != null && listData != null && listData.size() > 0) {
             for (CourseModel c : listData) {
                 if (c.getTitle().toLowerCase().contains(text.toLowerCase()) || c.getDescription().toLowerCase().contains(text.toLowerCase())) {

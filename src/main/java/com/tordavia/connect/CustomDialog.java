@@ -46,7 +46,7 @@ public class CustomDialog {
         View pdfViewDialog = inflater.inflate(R.layout.row_receipt_open_pdf, null);
         receiptDialog.setContentView(pdfViewDialog);
         RelativeLayout relClose = receiptDialog.findViewById(R.id.relClose);
-        progress_web = (ProgressBar) receiptDialog.findViewById(R.id.progress_web);
+        progress_web = receiptDialog.findViewById(R.id.progress_web);
         relClose.setOnClickListener((view) ->{
             receiptDialog.dismiss();
         });

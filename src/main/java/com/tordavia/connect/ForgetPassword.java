@@ -56,8 +56,8 @@ public class ForgetPassword extends AppCompatActivity {
         prodialog = new ProgressDialog(ForgetPassword.this);
         prodialog.setCanceledOnTouchOutside(false);
 
-        edtforgetemail = (EditText) findViewById(R.id.edtforget);
-        btnRecover = (Button) findViewById(R.id.btnRecover);
+        edtforgetemail = findViewById(R.id.edtforget);
+        btnRecover = findViewById(R.id.btnRecover);
 
 
         connection_detector = new Connection_Detector(this);
@@ -154,8 +154,8 @@ public class ForgetPassword extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
-        TextView txtRespMsg = (TextView) dialog.findViewById(R.id.txtResponseMsg);
-        CardView crdLogin = (CardView) dialog.findViewById(R.id.crdLogin);
+        TextView txtRespMsg = dialog.findViewById(R.id.txtResponseMsg);
+        CardView crdLogin = dialog.findViewById(R.id.crdLogin);
         txtRespMsg.setText(message);
 
         crdLogin.setOnClickListener(new View.OnClickListener() {

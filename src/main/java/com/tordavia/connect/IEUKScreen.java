@@ -56,9 +56,9 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
         studentSessionManager = new StudentSessionManager(getActivity());
         View view = inflater.inflate(R.layout.fragment_ieukscreen, container, false);
         connection_detector = new Connection_Detector(getActivity());
-        rcyieuk = (RecyclerView) view.findViewById(R.id.rcylieuk);
-        swiperefer = (SwipeRefreshLayout) view.findViewById(R.id.swiperefer);
-        no_record_found = (RelativeLayout) view.findViewById(R.id.no_record_found);
+        rcyieuk = view.findViewById(R.id.rcylieuk);
+        swiperefer = view.findViewById(R.id.swiperefer);
+        no_record_found = view.findViewById(R.id.no_record_found);
         imgBottomToUp = view.findViewById(R.id.imgBottomToUp);
         no_record_found.setVisibility(View.GONE);
 

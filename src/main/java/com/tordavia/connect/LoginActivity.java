@@ -96,12 +96,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         detector = new Connection_Detector(this);
         sessionManager = new StudentSessionManager(LoginActivity.this);
 
-        txtforget = (TextView) findViewById(R.id.txtforget);
-        colone = (ConstraintLayout) findViewById(R.id.colone);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        edtemail = (EditText) findViewById(R.id.editemail);
-        edtpass = (EditText) findViewById(R.id.editpass);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        txtforget = findViewById(R.id.txtforget);
+        colone = findViewById(R.id.colone);
+        imageView = findViewById(R.id.imageView);
+        edtemail = findViewById(R.id.editemail);
+        edtpass = findViewById(R.id.editpass);
+        btnLogin = findViewById(R.id.btnLogin);
 
         btnLogin.setOnClickListener(this);
         txtforget.setOnClickListener(this);

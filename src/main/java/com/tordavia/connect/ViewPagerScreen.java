@@ -128,7 +128,7 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
         academyicon.setOnClickListener(this);
         courseicon.setOnClickListener(this);
 
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // This must run before the page and text listeners are attached, because both dereference
         // the fragments it creates. It also reads the user type, so sessionManager must already be
         // set.

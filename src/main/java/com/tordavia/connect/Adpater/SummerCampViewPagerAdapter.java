@@ -27,16 +27,16 @@ public class SummerCampViewPagerAdapter extends FragmentStatePagerAdapter {
 
         public SummerCampViewPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
-            this.Fragment = new ArrayList();
-            this.NamePage = new ArrayList();
+            this.Fragment = new ArrayList<>();
+            this.NamePage = new ArrayList<>();
         }
 
         public Fragment getItem(int i) {
-            return (Fragment) this.Fragment.get(i);
+            return this.Fragment.get(i);
         }
 
         public CharSequence getPageTitle(int i) {
-            return (CharSequence) this.NamePage.get(i);
+            return this.NamePage.get(i);
         }
 
 
