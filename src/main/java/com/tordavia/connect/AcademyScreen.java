@@ -132,7 +132,7 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
                 swipreferce.setRefreshing(false);
                 // The screen was left before the answer came.
                 if (getActivity() == null) return;
-                responseAcademyRequest(response.toString());
+                responseAcademyRequest(response);
             }
 
         }, new Response.ErrorListener() {
@@ -221,13 +221,13 @@ public class AcademyScreen extends Fragment implements VisibleBottonToUpButtton 
     }
 
     public void filterdata(String newText) {
-        filter(newText.toString());
+        filter(newText);
     }
     @Override
     public void setAction(String newText, int type) {
         // Only type 1 filters; any other type is ignored.
         if (type==1){
-            filter(newText.toString());
+            filter(newText);
         }
     }
 }

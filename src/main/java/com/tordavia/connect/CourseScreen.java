@@ -102,7 +102,7 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
         dialog = new ProgressDialog(getActivity());
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("Loading....");
-        realm = realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
 
         // Pull-to-refresh gets its listener offline too, so a swipe loads once a connection is back.
         if (connection_detector.isConnection()) {
@@ -176,7 +176,7 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
                     public void onResponse(String response) {
                         // The screen was left before the answer came.
                         if (getActivity() == null) return;
-                        responseLoginRequest(response.toString());
+                        responseLoginRequest(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -207,8 +207,7 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
             // failure.
             Boolean success = Boolean.valueOf(jsonObject.optString("success"));
             Timber.d("ResponseCourse" + response);
-            boolean session = studentSessionManager.checkSessionExpire(jsonObject);
-            if (session) {
+            if (studentSessionManager.checkSessionExpire(jsonObject)) {
                 studentSessionManager.logout("no");
                 String msg = jsonObject.getString("message");
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -321,16 +320,14 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
     }
 
     public void filterdata(String SearchTxt) {
-        String text = SearchTxt.toString();
-        filter(text);
+        filter(SearchTxt);
     }
 
     @Override
     public void setAction(String txt, int position) {
         // Only calls with position 2 filter this list. Other positions are ignored.
         if (position == 2) {
-            String text = txt.toString();
-            filter(text);
+            filter(txt);
         }
 
     }

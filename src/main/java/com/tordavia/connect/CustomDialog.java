@@ -61,7 +61,6 @@ public class CustomDialog {
         reloads = 0;
         // A blank or whitespace-only URL shows no dialog at all.
         if (!PdfUrl.trim().isEmpty()) {
-            String url = PdfUrl;
             // A ".pdf" anywhere in the URL, including the query, takes the viewer path.
             if(PdfUrl.contains(".pdf")) {
                 // PDFs are shown through the Google Docs viewer, retried until a page becomes visible
@@ -101,7 +100,7 @@ public class CustomDialog {
                 });
             }
             else{
-                webView.loadUrl(url);
+                webView.loadUrl(PdfUrl);
             }
             receiptDialog.show();
 

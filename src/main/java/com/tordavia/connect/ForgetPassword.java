@@ -91,14 +91,12 @@ public class ForgetPassword extends AppCompatActivity {
          * the main thread, so they can touch views directly.
          */
         private void callApi() {
-            String  url = WebURL.STUDENT_FORGET_PASSWORD;
-
             StringRequest request = new StringRequest(
-                    Request.Method.POST, url, new Response.Listener<String>() {
+                    Request.Method.POST, WebURL.STUDENT_FORGET_PASSWORD, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     prodialog.dismiss();
-                    responseForgetPass(response.toString());
+                    responseForgetPass(response);
                     Log.e("response",response);
                 }
             }, new Response.ErrorListener() {
@@ -132,7 +130,7 @@ public class ForgetPassword extends AppCompatActivity {
         private void responseForgetPass(String response) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.getBoolean("success") == true) {
+                if (jsonObject.getBoolean("success")) {
                     if (jsonObject.has("message")) {
                         openDialog(jsonObject.getString("message"));
                     }
@@ -174,11 +172,9 @@ public class ForgetPassword extends AppCompatActivity {
         lp.copyFrom(dialog.getWindow().getAttributes());
         Point size = new Point();
         this.getWindowManager().getDefaultDisplay().getSize(size);
-        int width = size.x;
-        int height = size.y;
         // The dialog takes 80% of the display width, for example 864 px on a 1080 px display.
         // Height stays as copied from the window.
-        lp.width = (width * 80 / 100);
+        lp.width = (size.x * 80 / 100);
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         dialog.show();

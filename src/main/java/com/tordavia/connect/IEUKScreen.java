@@ -137,7 +137,7 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
                 swiperefer.setRefreshing(false);
                 // The screen was left before the answer came.
                 if (getActivity() == null) return;
-                IEUKScreen.this.responseNewsData(response.toString());
+                responseNewsData(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -176,7 +176,6 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
                         // latest result.
                         listData = new ArrayList<>();
 
-                        IEUKModel ieukModel;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String title;
                             String description;
@@ -210,7 +209,7 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
                                 brochures = new JSONArray();
                             }
 
-                            listData.add(ieukModel = new IEUKModel(title, description, activestatus, date, countries, image, update, create, brochures));
+                            listData.add(new IEUKModel(title, description, activestatus, date, countries, image, update, create, brochures));
 
                         }
                         // The layout manager and adapter are rebuilt on each load. The scroll
@@ -246,12 +245,12 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
     public void setAction(String value, int type) {
         // Only type 0 is a search; other types are ignored here.
         if(type==0) {
-            filter(value.toString());
+            filter(value);
         }
     }
 
     public void filterdata(String text) {
-        filter(text.toString());
+        filter(text);
 
     }
 }

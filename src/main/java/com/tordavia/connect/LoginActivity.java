@@ -235,7 +235,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.STUDENT_LOGIN_API, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LoginActivity.this.responseLoginRequest(response.toString());
+                responseLoginRequest(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -336,7 +336,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private boolean emailCheck() {
-        String email = edtemail.getText().toString().trim();
         boolean chk = false;
         // Whitespace-only input counts as empty.
         if (edtemail.getText().toString().trim().length() > 0) {

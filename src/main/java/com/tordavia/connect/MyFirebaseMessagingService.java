@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().get("type") != null) {
             String typeData = remoteMessage.getData().get("type");
 
-            Timber.tag("noti").d(typeData.toString());
+            Timber.tag("noti").d(typeData);
             Intent intent = new Intent(this, LoginActivity.class);
             // LoginActivity forwards this value as Screen to ViewPagerScreen when a session
             // exists.

@@ -156,7 +156,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
                 swipreferce.setRefreshing(false);
                 // The screen was left before the answer came.
                 if (getActivity() == null) return;
-                responseAcademyRequest(response.toString());
+                responseAcademyRequest(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -267,8 +267,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
      * Applies the filter without the position check done in setAction.
      */
     public void filterdata(String toString) {
-        final String text = toString;
-        filter(text.toString());
+        filter(toString);
     }
 
     @Override
@@ -276,8 +275,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
         // Only position 3 triggers filtering; calls with other positions are ignored.
         if (pos==3)
         {
-            final String textVisible = toString;
-            filter(textVisible.toString());
+            filter(toString);
         }
     }
 }

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -402,7 +401,7 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        responseStudentDetails(response.toString(),  from);
+                        responseStudentDetails(response,  from);
                     }
                 },
                 new com.android.volley.Response.ErrorListener() {
@@ -597,15 +596,11 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 });
 
                                 Point size = new Point();
-                                Display display=getWindowManager().getDefaultDisplay();
-                                display.getSize(size);
-                                int Width = size.x;
-                                int Height = size.y;
+                                getWindowManager().getDefaultDisplay().getSize(size);
                                 // Multiplying before dividing keeps the integer precision; for
-                                // example 1080 px gives 1080 * 80 / 100 = 864 px. Height is read
-                                // but not applied, so the dialog keeps the height from its copied
-                                // attributes.
-                                layoutParams.width = Width * 80 /100;
+                                // example 1080 px gives 1080 * 80 / 100 = 864 px. Height is not
+                                // set, so the dialog keeps the height from its copied attributes.
+                                layoutParams.width = size.x * 80 /100;
                                 layoutParams.gravity = Gravity.CENTER;
 
                                 dialog.getWindow().setAttributes(layoutParams);
@@ -724,11 +719,8 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 });
 
                                 Point size = new Point();
-                                Display display=getWindowManager().getDefaultDisplay();
-                                display.getSize(size);
-                                int Width = size.x;
-                                int Height = size.y;
-                                layoutParams.width = Width * 80 /100;
+                                getWindowManager().getDefaultDisplay().getSize(size);
+                                layoutParams.width = size.x * 80 /100;
                                 layoutParams.gravity = Gravity.CENTER;
 
                                 dialog.getWindow().setAttributes(layoutParams);

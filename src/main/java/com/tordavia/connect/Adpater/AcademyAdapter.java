@@ -115,13 +115,13 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.ViewHold
         // dialog, and an empty image opens nothing.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ImageView imageView = LayoutInflater.from(AcademyAdapter.this.context).inflate(R.layout.custome_photoview_alertdialog, null).findViewById(R.id.phvimage);
+                ImageView imageView = LayoutInflater.from(context).inflate(R.layout.custome_photoview_alertdialog, null).findViewById(R.id.phvimage);
                 if (image.equalsIgnoreCase("") || image.contains(".pdf")) {
                     if (image.contains(".pdf")) {
-                        AcademyAdapter.this.customDialog.openWebViewDialog(image);
+                        customDialog.openWebViewDialog(image);
                     }
                 } else {
-                    AcademyAdapter.this.customDialog.openWebViewDialog(image);
+                    customDialog.openWebViewDialog(image);
                 }
             }
         });

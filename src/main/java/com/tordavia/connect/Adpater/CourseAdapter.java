@@ -50,7 +50,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                 e.printStackTrace();
                 updated_at = null;
             }
-            Timber.d("Adapterdate" + updated_at, new Object[0]);
+            Timber.d("Adapterdate" + updated_at);
             viewHolder.date.setText(updated_at);
         }
         String description = courseModel.getDescription();
@@ -58,7 +58,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         if (!description.equalsIgnoreCase("null")) {
             System.out.println("marksOb" + courseModel.getTopic_id());
             viewHolder.txtdescription.setText(description);
-            Timber.d("date" + description, new Object[0]);
+            Timber.d("date" + description);
         } else {
             viewHolder.txtdescription.setText("");
         }
@@ -78,7 +78,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         } else {
             viewHolder.txtteacherfeedbackcomment.setVisibility(View.GONE);
         }
-        Timber.d("Title" + courseModel.getTitle(), new Object[0]);
+        Timber.d("Title" + courseModel.getTitle());
     }
 
     public int getItemCount() {

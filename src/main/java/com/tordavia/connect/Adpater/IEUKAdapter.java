@@ -95,7 +95,7 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
             viewHolder.imgmain.setVisibility(View.VISIBLE);
             viewHolder.imgmain.setAdapter(new IEUKViewPagerAdapter(this.context, arrayList, new click_listener() {
                 public void on_click(int i) {
-                    LayoutInflater.from(IEUKAdapter.this.context).inflate(R.layout.custome_photoview_alertdialog, null);
+                    LayoutInflater.from(context).inflate(R.layout.custome_photoview_alertdialog, null);
                 }
             }));
             // The early return keeps the GONE call below for rows with no URLs.

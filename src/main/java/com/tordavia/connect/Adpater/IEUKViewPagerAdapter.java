@@ -45,7 +45,7 @@ public class IEUKViewPagerAdapter extends PagerAdapter {
         viewGroup.addView(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                IEUKViewPagerAdapter.this.customDialog.openWebViewDialog(ieukModel);
+                customDialog.openWebViewDialog(ieukModel);
             }
         });
         return imageView;

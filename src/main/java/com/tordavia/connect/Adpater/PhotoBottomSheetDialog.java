@@ -15,8 +15,6 @@ public class PhotoBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view= inflater.inflate(R.layout.change_profile_pic_bottom_sheet,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.change_profile_pic_bottom_sheet,container,false);
     }
 }

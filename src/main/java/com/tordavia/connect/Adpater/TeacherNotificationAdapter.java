@@ -101,10 +101,10 @@ public class TeacherNotificationAdapter extends RecyclerView.Adapter<TeacherNoti
         // taps here.
         viewHolder.imgmain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ImageView imageView = LayoutInflater.from(TeacherNotificationAdapter.this.context).inflate(R.layout.custome_photoview_alertdialog, null).findViewById(R.id.phvimage);
+                ImageView imageView = LayoutInflater.from(context).inflate(R.layout.custome_photoview_alertdialog, null).findViewById(R.id.phvimage);
                 // An empty URL opens no dialog. Any other URL opens in the web view dialog.
                 if (!image.equalsIgnoreCase("")) {
-                    TeacherNotificationAdapter.this.customDialog.openWebViewDialog(image);
+                    customDialog.openWebViewDialog(image);
                 }
             }
         });
