@@ -47,7 +47,7 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.ViewHold
     private boolean isClosing = false;
     private boolean isScrollingUp = false;
     private boolean isScrollingDown = false;
-    private int mode = 0;
+    private int mode = NONE;
     private float oldDist = 1.0f;
     private float d = 0.0f;
     private float newRot = 0.0f;

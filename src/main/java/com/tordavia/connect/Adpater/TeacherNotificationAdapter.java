@@ -46,7 +46,7 @@ public class TeacherNotificationAdapter extends RecyclerView.Adapter<TeacherNoti
     private float newRot = 0.0f;
     private float oldDist = 1.0f;
     private int yDelta;
-    private int mode = 0;
+    private int mode = NONE;
     private int previousFingerPosition = 0;
     private int baseLayoutPosition = 0;
     private boolean isClosing = false;
