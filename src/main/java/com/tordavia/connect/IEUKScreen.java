@@ -186,25 +186,25 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
                             String create;
                             String image;
                             JSONArray brochures;
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                            JSONObject item = jsonArray.optJSONObject(i);
                             // These keys are required. A missing one throws, ending the parse in
                             // the catch below with the earlier adapter still shown.
-                            title = jsonObject1.getString("title");
-                            description = jsonObject1.getString("description");
-                            activestatus = jsonObject1.getString("active");
-                            date = jsonObject1.getString("date");
-                            countries = jsonObject1.getString("countries");
-                            update = jsonObject1.getString("updated_at");
+                            title = item.getString("title");
+                            description = item.getString("description");
+                            activestatus = item.getString("active");
+                            date = item.getString("date");
+                            countries = item.getString("countries");
+                            update = item.getString("updated_at");
                             Timber.d("update" + update);
-                            create = jsonObject1.getString("created_at");
+                            create = item.getString("created_at");
                             Timber.d("create" + create);
                             // A missing image key gives the model null rather than text.
-                            if (jsonObject1.has("image")) {
-                                image = jsonObject1.getString("image");
+                            if (item.has("image")) {
+                                image = item.getString("image");
                             } else {
                                 image = null;
                             }
-                            brochures = jsonObject1.optJSONArray("brochures");
+                            brochures = item.optJSONArray("brochures");
                             if (brochures == null || brochures.length() <= 0) {
                                 brochures = new JSONArray();
                             }

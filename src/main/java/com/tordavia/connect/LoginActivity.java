@@ -168,19 +168,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String success = jsonObject.optString("success");
             // Any value other than "true" in success is dropped without a message.
             if (success.equals("true")) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-                if (jsonObject1.length() > 0) {
+                JSONObject result = jsonObject.getJSONObject("result");
+                if (result.length() > 0) {
                     // Each of the seven arrays is required. A missing key throws before the
                     // transaction starts, so nothing is written.
-                    JSONArray ccouseArrayList = jsonObject1.getJSONArray("course");
+                    JSONArray ccouseArrayList = result.getJSONArray("course");
                     Timber.e("ccouseArrayList"+ccouseArrayList);
-                    JSONArray levelsdata = jsonObject1.getJSONArray("levels");
-                    JSONArray topicsdata = jsonObject1.getJSONArray("topics");
+                    JSONArray levelsdata = result.getJSONArray("levels");
+                    JSONArray topicsdata = result.getJSONArray("topics");
                     Timber.e("topicsdata"+topicsdata);
-                    JSONArray topic_assessmentsdata = jsonObject1.getJSONArray("topic_assessments");
-                    JSONArray tasksdata = jsonObject1.getJSONArray("tasks");
-                    JSONArray task_assessmentsdata = jsonObject1.getJSONArray("task_assessments");
-                    JSONArray skillsdata = jsonObject1.getJSONArray("skills");
+                    JSONArray topic_assessmentsdata = result.getJSONArray("topic_assessments");
+                    JSONArray tasksdata = result.getJSONArray("tasks");
+                    JSONArray task_assessmentsdata = result.getJSONArray("task_assessments");
+                    JSONArray skillsdata = result.getJSONArray("skills");
                     Timber.d("ccouseArrayList"+skillsdata);
                     //realm database
                     realm.executeTransaction(new Realm.Transaction() {
@@ -275,27 +275,27 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (jsonObject.has("success")) {
                 if (jsonObject.optString("success").equals("true")) {
 
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("result");
+                    JSONObject result = jsonObject.optJSONObject("result");
                     // IEUKScreen reads login_user_type, id and token_connect back from the session
                     // when it builds its request.
                     sessionManager.setData("login_user_type", "student");
 
                     // optString gives an empty string for a missing key, so absent fields are
                     // stored as empty text.
-                    String student_id = jsonObject1.optString("student_id");
-                    String prefix = jsonObject1.optString("prefix");
-                    String firstname = jsonObject1.optString("firstname");
-                    String lastname = jsonObject1.optString("lastname");
-                    String gender = jsonObject1.optString("gender");
-                    String age = jsonObject1.optString("age");
-                    String email = jsonObject1.optString("email");
-                    String phone = jsonObject1.optString("phone");
-                    String address = jsonObject1.optString("address");
-                    String city = jsonObject1.optString("city");
-                    String country = jsonObject1.optString("country");
-                    String franchisecode = jsonObject1.optString("franchisecode");
-                    String temp_code = jsonObject1.optString("temp_code");
-                    String token_connect = jsonObject1.optString("token_connect");
+                    String student_id = result.optString("student_id");
+                    String prefix = result.optString("prefix");
+                    String firstname = result.optString("firstname");
+                    String lastname = result.optString("lastname");
+                    String gender = result.optString("gender");
+                    String age = result.optString("age");
+                    String email = result.optString("email");
+                    String phone = result.optString("phone");
+                    String address = result.optString("address");
+                    String city = result.optString("city");
+                    String country = result.optString("country");
+                    String franchisecode = result.optString("franchisecode");
+                    String temp_code = result.optString("temp_code");
+                    String token_connect = result.optString("token_connect");
 
                     sessionManager.setLoginStatus(true);
                     // The same student id is stored under both id and student_id.

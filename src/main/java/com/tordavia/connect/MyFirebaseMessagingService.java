@@ -26,7 +26,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         Timber.tag("newToken").e(s);
-        // Stored under main_key/token; getToken_2 reads it back.
+        // Stored under main_key/token; getStoredToken reads it back.
         getSharedPreferences("main_key", Context.MODE_PRIVATE).edit().putString("token", s).apply();
     }
 
@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    public static String getToken_2(Context context) {
+    public static String getStoredToken(Context context) {
         // Returns "empty" until onNewToken has stored a token.
         return context.getSharedPreferences("main_key", Context.MODE_PRIVATE).getString("token", "empty");
     }

@@ -61,8 +61,8 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void aNewTokenIsStoredForGetToken2() {
-        assertEquals("empty", MyFirebaseMessagingService.getToken_2(app));
+        assertEquals("empty", MyFirebaseMessagingService.getStoredToken(app));
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-of-this-install");
-        assertEquals("token-of-this-install", MyFirebaseMessagingService.getToken_2(app));
+        assertEquals("token-of-this-install", MyFirebaseMessagingService.getStoredToken(app));
     }
 }

@@ -56,12 +56,12 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.ViewHold
     ArrayList<AcademyModel> listData;
     SpannableString spannableString;
 
-    public AcademyAdapter(Context context2, ArrayList<AcademyModel> arrayList) {
-        this.context = context2;
+    public AcademyAdapter(Context context, ArrayList<AcademyModel> arrayList) {
+        this.context = context;
         this.listData = arrayList;
         // One CustomDialog is built from the constructor context and shared by every row's click
         // handler.
-        this.customDialog = new CustomDialog(context2);
+        this.customDialog = new CustomDialog(context);
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -76,10 +76,10 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.ViewHold
         String updated_at = academyModel.getUpdated_at();
         // Reorders the stored "yyyy-MM-dd" date into "dd-MM-yyyy". Both parts stay as digits, so
         // only the order of year, month and day changes.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat shownFormat = new SimpleDateFormat("dd-MM-yyyy");
         try {
-            updated_at = simpleDateFormat2.format(simpleDateFormat.parse(updated_at));
+            updated_at = shownFormat.format(storedFormat.parse(updated_at));
         } catch (ParseException e) {
             e.printStackTrace();
             // If the date cannot be parsed, the date cell is set to null and shows no text.

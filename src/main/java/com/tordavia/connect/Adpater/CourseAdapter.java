@@ -25,8 +25,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
     Context context;
     ArrayList<CourseModel> listData;
 
-    public CourseAdapter(Context context2, ArrayList<CourseModel> arrayList) {
-        this.context = context2;
+    public CourseAdapter(Context context, ArrayList<CourseModel> arrayList) {
+        this.context = context;
         this.listData = arrayList;
     }
 
@@ -38,14 +38,14 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         CourseModel courseModel = this.listData.get(i);
         String updated_at = courseModel.getUpdated_at();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat shownFormat = new SimpleDateFormat("dd-MM-yyyy");
         // A date stored as the text "null" skips both formatting and setText. A real null
         // reference would throw on equalsIgnoreCase.
         if (!updated_at.equalsIgnoreCase("null")) {
             try {
                 // Turns "yyyy-MM-dd" into "dd-MM-yyyy". If parsing fails, the cell is set to null.
-                updated_at = simpleDateFormat2.format(simpleDateFormat.parse(updated_at));
+                updated_at = shownFormat.format(storedFormat.parse(updated_at));
             } catch (ParseException e) {
                 e.printStackTrace();
                 updated_at = null;

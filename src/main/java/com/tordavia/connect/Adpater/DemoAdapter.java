@@ -36,8 +36,8 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
     /**
      * The seven result sets are stored as given and are read again on every bind.
      */
-    public DemoAdapter(Context context2, RealmResults<course> arrayList,RealmResults<levels> listl,RealmResults<topics> listo,RealmResults<topic_assessments> listta,RealmResults<tasks> lists,RealmResults<task_assessments> listt,RealmResults<skills> listk) {
-        this.context = context2;
+    public DemoAdapter(Context context, RealmResults<course> arrayList,RealmResults<levels> listl,RealmResults<topics> listo,RealmResults<topic_assessments> listta,RealmResults<tasks> lists,RealmResults<task_assessments> listt,RealmResults<skills> listk) {
+        this.context = context;
         this.listData = arrayList;
         this.listlevel=listl;
         this.listopic=listo;

@@ -31,8 +31,8 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
     ArrayList<IEUKModel> listData;
     SpannableString spnable;
 
-    public IEUKAdapter(Context context2, ArrayList<IEUKModel> arrayList) {
-        this.context = context2;
+    public IEUKAdapter(Context context, ArrayList<IEUKModel> arrayList) {
+        this.context = context;
         this.listData = arrayList;
     }
 
@@ -49,10 +49,10 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
         // A date stored as the text "null" leaves the date view unset. Otherwise "yyyy-MM-dd"
         // becomes "dd-MM-yyyy".
         if (!updated_at.equalsIgnoreCase("null")) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat shownFormat = new SimpleDateFormat("dd-MM-yyyy");
             try {
-                updated_at = simpleDateFormat2.format(simpleDateFormat.parse(updated_at));
+                updated_at = shownFormat.format(storedFormat.parse(updated_at));
             } catch (ParseException e) {
                 e.printStackTrace();
                 updated_at = null;
@@ -82,11 +82,11 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
         // stops and entries before k stay.
         if (iEUKModel.getBrochures().length() > 0) {
             try {
-                for (int i2 = 0; i2 < iEUKModel.getBrochures().length(); i2++) {
-                    arrayList.add(iEUKModel.getBrochures().getString(i2));
+                for (int k = 0; k < iEUKModel.getBrochures().length(); k++) {
+                    arrayList.add(iEUKModel.getBrochures().getString(k));
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // The pager is shown only when at least one URL was collected. A new pager adapter is

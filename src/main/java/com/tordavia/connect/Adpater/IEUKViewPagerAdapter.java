@@ -23,11 +23,11 @@ public class IEUKViewPagerAdapter extends PagerAdapter {
     CustomDialog customDialog;
     private ArrayList<String> images;
 
-    public IEUKViewPagerAdapter(Context context2, ArrayList<String> arrayList, click_listener click_listener2) {
-        this.context = context2;
+    public IEUKViewPagerAdapter(Context context, ArrayList<String> arrayList, click_listener clickListener) {
+        this.context = context;
         this.images = arrayList;
-        this.click_listener = click_listener2;
-        this.customDialog = new CustomDialog(context2);
+        this.click_listener = clickListener;
+        this.customDialog = new CustomDialog(context);
     }
 
     public int getCount() {

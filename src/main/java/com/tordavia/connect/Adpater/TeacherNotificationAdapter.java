@@ -54,11 +54,11 @@ public class TeacherNotificationAdapter extends RecyclerView.Adapter<TeacherNoti
     private boolean isScrollingDown = false;
     private int xDelta;
 
-    public TeacherNotificationAdapter(Context context2, ArrayList<AcademyModel> arrayList) {
-        this.context = context2;
+    public TeacherNotificationAdapter(Context context, ArrayList<AcademyModel> arrayList) {
+        this.context = context;
         this.listData = arrayList;
         // One CustomDialog is built from the constructor context and reused for every image tap.
-        this.customDialog = new CustomDialog(context2);
+        this.customDialog = new CustomDialog(context);
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
