@@ -176,7 +176,7 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
                     public void onResponse(String response) {
                         // The screen was left before the answer came.
                         if (getActivity() == null) return;
-                        responseLoginRequest(response);
+                        responseNotificationRequest(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -198,7 +198,7 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
      * Rebuilds listData from scratch on every response. Session expiry is checked before the
      * success flag, so an expired session logs out whatever "success" says.
      */
-    private void responseLoginRequest(String response) {
+    private void responseNotificationRequest(String response) {
         listData = new ArrayList<CourseModel>();
 
         try {

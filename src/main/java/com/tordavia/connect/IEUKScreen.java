@@ -154,11 +154,11 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
         requestQueue.add(stringRequest);
     }
 
-    private void responseNewsData(String toString) {
-        Timber.e("TOSTRING" + toString);
+    private void responseNewsData(String response) {
+        Timber.e("TOSTRING" + response);
         try {
-            JSONObject jsonObject = new JSONObject(toString);
-            String suceess = jsonObject.optString("success");
+            JSONObject jsonObject = new JSONObject(response);
+            String success = jsonObject.optString("success");
             // Session expiry is checked before the success flag. An expired session logs out and
             // leaves the list untouched.
             if(studentSessionManager.checkSessionExpire(jsonObject)){
@@ -166,7 +166,7 @@ public class IEUKScreen extends Fragment implements VisibleBottonToUpButtton {
                 String message = jsonObject.getString("message");
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }else {
-                if (suceess.equals("true")) {
+                if (success.equals("true")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("result");
                     // A successful but empty result, like a failed one, shows the no-record view.
                     if (jsonArray.length() > 0) {

@@ -172,8 +172,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (result.length() > 0) {
                     // Each of the seven arrays is required. A missing key throws before the
                     // transaction starts, so nothing is written.
-                    JSONArray ccouseArrayList = result.getJSONArray("course");
-                    Timber.e("ccouseArrayList"+ccouseArrayList);
+                    JSONArray coursedata = result.getJSONArray("course");
+                    Timber.e("ccouseArrayList"+coursedata);
                     JSONArray levelsdata = result.getJSONArray("levels");
                     JSONArray topicsdata = result.getJSONArray("topics");
                     Timber.e("topicsdata"+topicsdata);
@@ -187,8 +187,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void execute(Realm realm) {
 
-                            realm.createAllFromJson(course.class, ccouseArrayList);
-                            Timber.d("Array"+String.valueOf(ccouseArrayList));
+                            realm.createAllFromJson(course.class, coursedata);
+                            Timber.d("Array"+String.valueOf(coursedata));
                             realm.createAllFromJson(levels.class, levelsdata);
                             realm.createAllFromJson(topics.class, topicsdata);
                             realm.createAllFromJson(topic_assessments.class, topic_assessmentsdata);
@@ -389,14 +389,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(response);
                     // getBoolean accepts true or the string "true", and throws if success is
                     // missing.
-                    boolean checkSeuccess = jsonObject.getBoolean("success");
-                    if (checkSeuccess) {
-                        String versioncode = jsonObject.getString("version");
+                    boolean success = jsonObject.getBoolean("success");
+                    if (success) {
+                        String latestVersion = jsonObject.getString("version");
                         try {
                             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            String versionCode = pinfo.versionName;
+                            String installedVersion = pinfo.versionName;
                             // Installed version older than the server's: ask the user to update
-                            if (Global_functions.compareVersionNames(versionCode, versioncode) == -1) {
+                            if (Global_functions.compareVersionNames(installedVersion, latestVersion) == -1) {
                                 detector.updateAppDialog(getPackageName());
                             } else {
                                 // The redirect for a stored session happens only after the version

@@ -162,18 +162,18 @@ public class SplashScreen extends AppCompatActivity
             String success = jsonObject.optString("success");
 
             if (success.equals("true")) {
-                JSONObject resuly = jsonObject.getJSONObject("result");
+                JSONObject result = jsonObject.getJSONObject("result");
                 // An empty result object writes nothing and shows no message.
-                if (resuly.length() > 0) {
-                    final JSONArray coursedata = resuly.getJSONArray("course");
+                if (result.length() > 0) {
+                    final JSONArray coursedata = result.getJSONArray("course");
                     Timber.e("ccouseArrayList" + coursedata);
-                    final JSONArray levelsdata = resuly.getJSONArray("levels");
-                    final JSONArray topicsdata = resuly.getJSONArray("topics");
+                    final JSONArray levelsdata = result.getJSONArray("levels");
+                    final JSONArray topicsdata = result.getJSONArray("topics");
                     Timber.e("topicsdata" + topicsdata);
-                    final JSONArray topic_assessmentsdata = resuly.getJSONArray("topic_assessments");
-                    final JSONArray tasksdata = resuly.getJSONArray("tasks");
-                    final JSONArray task_assessmentsdata = resuly.getJSONArray("task_assessments");
-                    final JSONArray skillsdata = resuly.getJSONArray("skills");
+                    final JSONArray topic_assessmentsdata = result.getJSONArray("topic_assessments");
+                    final JSONArray tasksdata = result.getJSONArray("tasks");
+                    final JSONArray task_assessmentsdata = result.getJSONArray("task_assessments");
+                    final JSONArray skillsdata = result.getJSONArray("skills");
 
                     Timber.d("ccouseArrayList" + skillsdata);
 

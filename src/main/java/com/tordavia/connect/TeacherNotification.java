@@ -46,7 +46,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
     AcademyModel academyModel;
     ArrayList<AcademyModel> listData;
     RecyclerView rcyacadamy;
-    TeacherNotificationAdapter academyAdapter;
+    TeacherNotificationAdapter teacherNotificationAdapter;
     SwipeRefreshLayout swipreferce;
     Connection_Detector connection_detector;
     private boolean isViewShown = false;
@@ -126,7 +126,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
         // A null or empty list, or one from a parse that failed before any adapter was built,
         // leaves the display untouched. Matching is case-insensitive against title or
         // description, and empty text matches every item.
-        if (academyAdapter != null && listData != null && listData.size() > 0)
+        if (teacherNotificationAdapter != null && listData != null && listData.size() > 0)
         {
             for (AcademyModel data : listData) {
                 if (data.getTitle().toLowerCase().contains(text.toLowerCase()) || data.getDescription().toLowerCase().contains(text.toLowerCase()))
@@ -134,7 +134,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
                     filterName.add(data);
                 }
             }
-            academyAdapter.filterList(filterName);
+            teacherNotificationAdapter.filterList(filterName);
         }
     }
 
@@ -156,7 +156,7 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
                 swipreferce.setRefreshing(false);
                 // The screen was left before the answer came.
                 if (getActivity() == null) return;
-                responseAcademyRequest(response);
+                responseFeedbackRequest(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -171,19 +171,19 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> deailsendata = new HashMap<>();
+                Map<String, String> param = new HashMap<>();
                 // The values are read from the session under the keys "id" and "token_connect".
-                deailsendata.put("teacher_id", studentSessionManager.getData("id"));
-                deailsendata.put("token", studentSessionManager.getData("token_connect"));
-                deailsendata.put("token_app_type", "connect");
-                return deailsendata;
+                param.put("teacher_id", studentSessionManager.getData("id"));
+                param.put("token", studentSessionManager.getData("token_connect"));
+                param.put("token_app_type", "connect");
+                return param;
             }
         };
         ConnectApplication.requestQueue(getActivity()).add(stringRequest);
     }
 
 
-    private void responseAcademyRequest(String response)  {
+    private void responseFeedbackRequest(String response)  {
 
         // The list is replaced on every response, so filtering always works over the latest fetch.
         listData = new ArrayList<>();
@@ -198,8 +198,8 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
             // message and logs out.
             if (studentSessionManager.checkSessionExpire(jsonObject))
             {
-                String masaage = jsonObject.getString("message");
-                Toast.makeText(getActivity(), masaage, Toast.LENGTH_SHORT).show();
+                String message = jsonObject.getString("message");
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 studentSessionManager.logout("no");
             }
             else
@@ -238,8 +238,8 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
                         // resets the scroll position to the top.
                         linearLayoutManager=new LinearLayoutManager(getActivity());
                         rcyacadamy.setLayoutManager(linearLayoutManager);
-                        academyAdapter = new TeacherNotificationAdapter(getActivity(), listData);
-                        rcyacadamy.setAdapter(academyAdapter);
+                        teacherNotificationAdapter = new TeacherNotificationAdapter(getActivity(), listData);
+                        rcyacadamy.setAdapter(teacherNotificationAdapter);
                     }
                     else
                     {
@@ -266,16 +266,16 @@ public class TeacherNotification extends Fragment implements VisibleBottonToUpBu
     /**
      * Applies the filter without the position check done in setAction.
      */
-    public void filterdata(String toString) {
-        filter(toString);
+    public void filterdata(String text) {
+        filter(text);
     }
 
     @Override
-    public void setAction(String toString, int pos) {
+    public void setAction(String text, int pos) {
         // Only position 3 triggers filtering; calls with other positions are ignored.
         if (pos==3)
         {
-            filter(toString);
+            filter(text);
         }
     }
 }

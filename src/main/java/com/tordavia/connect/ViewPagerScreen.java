@@ -438,39 +438,39 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
 
                 if (status) {
 
-                    JSONObject jsonObjectDynamic = mainObject.getJSONObject("result");
+                    JSONObject result = mainObject.getJSONObject("result");
 
                     // An empty result object shows nothing; only the progress dialog is dismissed.
-                    if(jsonObjectDynamic.length()>0){
+                    if(result.length()>0){
 
                         if (sessionManager.getData("login_user_type").equalsIgnoreCase("student"))
                         {
                             // Every student key is read with getString, which throws on a missing
                             // key. One absent field therefore aborts both the profile screen and
                             // the contact dialog.
-                            id = jsonObjectDynamic.getString("id");
-                            franchisecode = jsonObjectDynamic.getString("franchisecode");
-                            franchise_email = jsonObjectDynamic.getString("franchise_email");
-                            franchise_phone = jsonObjectDynamic.getString("franchise_phone");
-                            franchise_mobile = jsonObjectDynamic.getString("franchise_mobile");
-                            title = jsonObjectDynamic.getString("title");
-                            firstname = jsonObjectDynamic.getString("firstname");
-                            lastname = jsonObjectDynamic.getString("lastname");
-                            gender = jsonObjectDynamic.getString("gender");
-                            age = jsonObjectDynamic.getString("age");
-                            email = jsonObjectDynamic.getString("email");
-                            phone = jsonObjectDynamic.getString("phone");
-                            address = jsonObjectDynamic.getString("address");
-                            city = jsonObjectDynamic.getString("city");
-                            country = jsonObjectDynamic.getString("country");
-                            subscription_id = jsonObjectDynamic.getString("subscription_id");
-                            subscription_level = jsonObjectDynamic.getString("subscription_level");
-                            subscription_course = jsonObjectDynamic.getString("subscription_course");
-                            subscription_activation_date = jsonObjectDynamic.getString("subscription_activation_date");
-                            student_image = jsonObjectDynamic.getString("student_image");
-                            ieuk_notification = jsonObjectDynamic.getString("ieuk_notification");
-                            course_notification = jsonObjectDynamic.getString("course_notification");
-                            academy_notification = jsonObjectDynamic.getString("academy_notification");
+                            id = result.getString("id");
+                            franchisecode = result.getString("franchisecode");
+                            franchise_email = result.getString("franchise_email");
+                            franchise_phone = result.getString("franchise_phone");
+                            franchise_mobile = result.getString("franchise_mobile");
+                            title = result.getString("title");
+                            firstname = result.getString("firstname");
+                            lastname = result.getString("lastname");
+                            gender = result.getString("gender");
+                            age = result.getString("age");
+                            email = result.getString("email");
+                            phone = result.getString("phone");
+                            address = result.getString("address");
+                            city = result.getString("city");
+                            country = result.getString("country");
+                            subscription_id = result.getString("subscription_id");
+                            subscription_level = result.getString("subscription_level");
+                            subscription_course = result.getString("subscription_course");
+                            subscription_activation_date = result.getString("subscription_activation_date");
+                            student_image = result.getString("student_image");
+                            ieuk_notification = result.getString("ieuk_notification");
+                            course_notification = result.getString("course_notification");
+                            academy_notification = result.getString("academy_notification");
 
                             if (from.equalsIgnoreCase("profile"))
                             {
@@ -540,14 +540,14 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 numberone.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        String phnoo = numberone.getText().toString();
+                                        String number = numberone.getText().toString();
 
                                         // "Not Available" is a sentinel that must match the text
                                         // set above exactly. Otherwise the placeholder would be
                                         // dialled as a number.
-                                        if (!phnoo.equals("Not Available")){
+                                        if (!number.equals("Not Available")){
                                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                                            intent.setData(Uri.parse("tel:" + phnoo));
+                                            intent.setData(Uri.parse("tel:" + number));
                                             startActivity(intent);
                                             dialog.dismiss();
                                         }
@@ -557,11 +557,11 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 numbertwo.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        String phnoo = numbertwo.getText().toString();
+                                        String number = numbertwo.getText().toString();
 
-                                        if (!phnoo.equals("Not Available")) {
+                                        if (!number.equals("Not Available")) {
                                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                                            intent.setData(Uri.parse("tel:" + phnoo));
+                                            intent.setData(Uri.parse("tel:" + number));
                                             startActivity(intent);
                                             dialog.dismiss();
                                         }
@@ -614,19 +614,19 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 // Teacher responses may omit the notification flags, which default
                                 // to "true", and phone and address, which default to "". The
                                 // remaining teacher keys are still required.
-                                ieuk_notification = jsonObjectDynamic.has("ieuk_notification") ? jsonObjectDynamic.getString("ieuk_notification") : "true";
-                                course_notification = jsonObjectDynamic.has("course_notification") ? jsonObjectDynamic.getString("course_notification") : "true";
-                                academy_notification = jsonObjectDynamic.has("academy_notification") ? jsonObjectDynamic.getString("academy_notification") : "true";
+                                ieuk_notification = result.has("ieuk_notification") ? result.getString("ieuk_notification") : "true";
+                                course_notification = result.has("course_notification") ? result.getString("course_notification") : "true";
+                                academy_notification = result.has("academy_notification") ? result.getString("academy_notification") : "true";
 
                                 Intent intent = new Intent(ViewPagerScreen.this, ProfileScreen.class);
-                                intent.putExtra("id", jsonObjectDynamic.getString("_id"));
-                                intent.putExtra("teacher_name", jsonObjectDynamic.getString("teacher_name"));
-                                intent.putExtra("teacher_email", jsonObjectDynamic.getString("teacher_email"));
-                                intent.putExtra("teacher_gender", jsonObjectDynamic.getString("teacher_gender"));
-                                intent.putExtra("teacher_type", jsonObjectDynamic.getString("teacher_type"));
-                                intent.putExtra("teacher_photo", jsonObjectDynamic.getString("teacher_photo"));
-                                intent.putExtra("phone", jsonObjectDynamic.has("phone") ? jsonObjectDynamic.getString("phone") : "");
-                                intent.putExtra("address", jsonObjectDynamic.has("address") ? jsonObjectDynamic.getString("address") : "");
+                                intent.putExtra("id", result.getString("_id"));
+                                intent.putExtra("teacher_name", result.getString("teacher_name"));
+                                intent.putExtra("teacher_email", result.getString("teacher_email"));
+                                intent.putExtra("teacher_gender", result.getString("teacher_gender"));
+                                intent.putExtra("teacher_type", result.getString("teacher_type"));
+                                intent.putExtra("teacher_photo", result.getString("teacher_photo"));
+                                intent.putExtra("phone", result.has("phone") ? result.getString("phone") : "");
+                                intent.putExtra("address", result.has("address") ? result.getString("address") : "");
                                 intent.putExtra("ieuk_notification", ieuk_notification);
                                 intent.putExtra("course_notification", course_notification);
                                 intent.putExtra("academy_notification", academy_notification);
@@ -669,11 +669,11 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 numberone.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        String phnoo = numberone.getText().toString();
+                                        String number = numberone.getText().toString();
 
-                                        if (!phnoo.equals("Not Available")) {
+                                        if (!number.equals("Not Available")) {
                                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                                            intent.setData(Uri.parse("tel:" + phnoo));
+                                            intent.setData(Uri.parse("tel:" + number));
                                             startActivity(intent);
                                             dialog.dismiss();
                                         }
@@ -683,11 +683,11 @@ public class ViewPagerScreen extends AppCompatActivity implements View.OnClickLi
                                 numbertwo.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        String phnoo = numbertwo.getText().toString();
+                                        String number = numbertwo.getText().toString();
 
-                                        if (!phnoo.equals("Not Available")) {
+                                        if (!number.equals("Not Available")) {
                                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                                            intent.setData(Uri.parse("tel:" + phnoo));
+                                            intent.setData(Uri.parse("tel:" + number));
                                             startActivity(intent);
                                             dialog.dismiss();
                                         }

@@ -66,8 +66,8 @@ public class showData extends AppCompatActivity {
         listdatatopics = new ArrayList<>();
         // The RealmResults are live views and are passed to the adapter unchanged, so later writes
         // to these tables reach the adapter.
-        final RealmResults<course> coueseList = realm.where(course.class).findAll();
-        Timber.d("coueseList "+coueseList);
+        final RealmResults<course> courseList = realm.where(course.class).findAll();
+        Timber.d("coueseList "+courseList);
         final RealmResults<levels> levelsList = realm.where(levels.class).findAll();
         final RealmResults<skills> skillsList = realm.where(skills.class).findAll();
         final RealmResults<task_assessments> taskassessList = realm.where(task_assessments.class).findAll();
@@ -78,7 +78,7 @@ public class showData extends AppCompatActivity {
         // Argument order is course, levels, topics, topic assessments, tasks, task assessments,
         // skills, which differs from the query order above and must match the DemoAdapter
         // constructor.
-        DemoAdapter demoAdapter = new DemoAdapter(showData.this , coueseList,levelsList,topicList,topicassessList,taskList,taskassessList,skillsList);
+        DemoAdapter demoAdapter = new DemoAdapter(showData.this , courseList,levelsList,topicList,topicassessList,taskList,taskassessList,skillsList);
         rcy.setAdapter(demoAdapter);
 
     }

@@ -220,8 +220,8 @@ public class HomeListsTest extends AppTest {
         ViewPagerScreen home = home();
         home.courseicon.performClick();
         TeacherNotification feedback = home.fragTeacherNotification;
-        await(() -> feedback.academyAdapter != null);
-        assertEquals(2, feedback.academyAdapter.getItemCount());
+        await(() -> feedback.teacherNotificationAdapter != null);
+        assertEquals(2, feedback.teacherNotificationAdapter.getItemCount());
 
         View essay = row(feedback.rcyacadamy, 0);
         assertEquals("Amara Okafor: essay", text(essay, R.id.titletext));

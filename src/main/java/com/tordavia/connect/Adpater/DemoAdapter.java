@@ -27,24 +27,24 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
     Context context;
     RealmResults<course> listData;
     RealmResults<levels> listlevel;
-    RealmResults<topic_assessments> listtasso;
+    RealmResults<topic_assessments> listtopicassess;
     RealmResults<tasks> listtasks;
-    RealmResults<task_assessments> listtasse;
+    RealmResults<task_assessments> listtaskassess;
     RealmResults<skills> listskills;
-    RealmResults<topics> listopic;
+    RealmResults<topics> listtopic;
 
     /**
      * The seven result sets are stored as given and are read again on every bind.
      */
-    public DemoAdapter(Context context, RealmResults<course> arrayList,RealmResults<levels> listl,RealmResults<topics> listo,RealmResults<topic_assessments> listta,RealmResults<tasks> lists,RealmResults<task_assessments> listt,RealmResults<skills> listk) {
+    public DemoAdapter(Context context, RealmResults<course> courseList,RealmResults<levels> levelsList,RealmResults<topics> topicList,RealmResults<topic_assessments> topicassessList,RealmResults<tasks> taskList,RealmResults<task_assessments> taskassessList,RealmResults<skills> skillsList) {
         this.context = context;
-        this.listData = arrayList;
-        this.listlevel=listl;
-        this.listopic=listo;
-        this.listtasso=listta;
-        this.listtasks=lists;
-        this.listtasse=listt;
-        this.listskills=listk;
+        this.listData = courseList;
+        this.listlevel=levelsList;
+        this.listtopic=topicList;
+        this.listtopicassess=topicassessList;
+        this.listtasks=taskList;
+        this.listtaskassess=taskassessList;
+        this.listskills=skillsList;
 
     }
 
@@ -62,10 +62,10 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
 
         course courseModel = this.listData.get(i);
         levels coursemodellevel= this.listlevel.get(i);
-        topics coursemodeltopic= this.listopic.get(i);
-        topic_assessments coursemodelta= this.listtasso.get(i);
+        topics coursemodeltopic= this.listtopic.get(i);
+        topic_assessments coursemodeltopicassess= this.listtopicassess.get(i);
         tasks coursemodeltask= this.listtasks.get(i);
-        task_assessments coursemodeltas= this.listtasse.get(i);
+        task_assessments coursemodeltaskassess= this.listtaskassess.get(i);
         skills coursemodelskill= this.listskills.get(i);
 
         courseModel.getId();
@@ -73,9 +73,9 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
         viewHolder.txtone.setText(courseModel.getTitle());
         viewHolder.txttwo.setText(coursemodellevel.getTitle());
         viewHolder.txtthree.setText(coursemodeltopic.getTitle());
-        viewHolder.txtfour.setText(coursemodelta.getTitle());
+        viewHolder.txtfour.setText(coursemodeltopicassess.getTitle());
         viewHolder.txtfive.setText(coursemodeltask.getTitle());
-        viewHolder.txtsix.setText(coursemodeltas.getTitle());
+        viewHolder.txtsix.setText(coursemodeltaskassess.getTitle());
         viewHolder.txtseven.setText(coursemodelskill.getTitle());
 
     }

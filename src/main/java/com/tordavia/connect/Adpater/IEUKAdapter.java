@@ -44,8 +44,8 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         // A fresh list is built on each bind, so pages from a recycled row are never carried over.
         ArrayList<String> arrayList = new ArrayList<>();
-        IEUKModel iEUKModel = this.listData.get(i);
-        String updated_at = iEUKModel.getUpdated_at();
+        IEUKModel ieukModel = this.listData.get(i);
+        String updated_at = ieukModel.getUpdated_at();
         // A date stored as the text "null" leaves the date view unset. Otherwise "yyyy-MM-dd"
         // becomes "dd-MM-yyyy".
         if (!updated_at.equalsIgnoreCase("null")) {
@@ -59,7 +59,7 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
             }
             viewHolder.date.setText(updated_at);
         }
-        String description = iEUKModel.getDescription();
+        String description = ieukModel.getDescription();
         // A "null" description is cleared to an empty string, so a recycled row does not keep old
         // text.
         if (description.equalsIgnoreCase("null")) {
@@ -67,8 +67,8 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
         } else {
             viewHolder.txtdescription.setContent(description);
         }
-        String image = iEUKModel.getImage();
-        String title = iEUKModel.getTitle();
+        String image = ieukModel.getImage();
+        String title = ieukModel.getTitle();
         if (!title.equalsIgnoreCase("null")) {
             viewHolder.titletext.setText(title);
         } else {
@@ -80,10 +80,10 @@ public class IEUKAdapter extends RecyclerView.Adapter<IEUKAdapter.ViewHolder> {
         }
         // Brochures follow the main image in JSON array order. If reading entry k throws, the loop
         // stops and entries before k stay.
-        if (iEUKModel.getBrochures().length() > 0) {
+        if (ieukModel.getBrochures().length() > 0) {
             try {
-                for (int k = 0; k < iEUKModel.getBrochures().length(); k++) {
-                    arrayList.add(iEUKModel.getBrochures().getString(k));
+                for (int k = 0; k < ieukModel.getBrochures().length(); k++) {
+                    arrayList.add(ieukModel.getBrochures().getString(k));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

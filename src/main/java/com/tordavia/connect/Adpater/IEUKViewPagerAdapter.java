@@ -40,12 +40,12 @@ public class IEUKViewPagerAdapter extends PagerAdapter {
      */
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         ImageView imageView = new ImageView(this.context);
-        final String ieukModel = this.images.get(i);
-        Picasso.get().load(ieukModel).into(imageView);
+        final String image = this.images.get(i);
+        Picasso.get().load(image).into(imageView);
         viewGroup.addView(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                customDialog.openWebViewDialog(ieukModel);
+                customDialog.openWebViewDialog(image);
             }
         });
         return imageView;

@@ -13,30 +13,30 @@ import java.util.List;
  * Keeps fragments and page titles in two parallel lists.
  */
 public class SummerCampViewPagerAdapter extends FragmentStatePagerAdapter {
-        private List<Fragment> Fragment;
-        private List<String> NamePage;
+        private List<Fragment> fragments;
+        private List<String> titles;
 
         /**
          * The fragment and its title are appended together, so getPageTitle(i) always matches
          * getItem(i).
          */
-        public void add(Fragment frag, String tile) {
-            this.Fragment.add(frag);
-            this.NamePage.add(tile);
+        public void add(Fragment frag, String title) {
+            this.fragments.add(frag);
+            this.titles.add(title);
         }
 
         public SummerCampViewPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
-            this.Fragment = new ArrayList<>();
-            this.NamePage = new ArrayList<>();
+            this.fragments = new ArrayList<>();
+            this.titles = new ArrayList<>();
         }
 
         public Fragment getItem(int i) {
-            return this.Fragment.get(i);
+            return this.fragments.get(i);
         }
 
         public CharSequence getPageTitle(int i) {
-            return this.NamePage.get(i);
+            return this.titles.get(i);
         }
 
 
@@ -45,7 +45,7 @@ public class SummerCampViewPagerAdapter extends FragmentStatePagerAdapter {
          * title list.
          */
         public int getCount() {
-            return this.Fragment.size();
+            return this.fragments.size();
         }
 
         // No pager state is saved
