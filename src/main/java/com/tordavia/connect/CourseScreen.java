@@ -207,7 +207,8 @@ public class CourseScreen extends Fragment implements VisibleBottonToUpButtton {
             // failure.
             Boolean success = Boolean.valueOf(jsonObject.optString("success"));
             Timber.d("ResponseCourse" + response);
-            if (studentSessionManager.checkSessionExpire(jsonObject)) {
+            boolean session = studentSessionManager.checkSessionExpire(jsonObject);
+            if (session) {
                 studentSessionManager.logout("no");
                 String msg = jsonObject.getString("message");
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -389,14 +389,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(response);
                     // getBoolean accepts true or the string "true", and throws if success is
                     // missing.
-                    boolean success = jsonObject.getBoolean("success");
-                    if (success) {
-                        String latestVersion = jsonObject.getString("version");
+                    boolean checkSeuccess = jsonObject.getBoolean("success");
+                    if (checkSeuccess) {
+                        String versioncode = jsonObject.getString("version");
                         try {
                             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            String installedVersion = pinfo.versionName;
+                            String versionCode = pinfo.versionName;
                             // Installed version older than the server's: ask the user to update
-                            if (Global_functions.compareVersionNames(installedVersion, latestVersion) == -1) {
+                            if (Global_functions.compareVersionNames(versionCode, versioncode) == -1) {
                                 detector.updateAppDialog(getPackageName());
                             } else {
                                 // The redirect for a stored session happens only after the version
